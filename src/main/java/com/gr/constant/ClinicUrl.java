@@ -1,0 +1,7 @@
+package com.gr.constant;
+
+public class ClinicUrl {
+
+    public static final String CLINIC_BUTTON = "Button/getClinicButtons";
+
+}

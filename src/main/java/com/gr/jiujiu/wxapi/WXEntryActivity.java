@@ -1,0 +1,9 @@
+package com.gr.jiujiu.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * 微信结果回调
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+}
