@@ -186,7 +186,7 @@ public class PrivateLetterListViewAdapter extends BaseAdapter {
             if (!FileUtils.isFileExist("/voices/" + lists.get(position).getVoice())) {
                 LogUtils.i("语音文件不存在 下载");
                 GetObjectRequest get = new GetObjectRequest(bucket, entity.getVoice());
-                oss.asyncGetObejct(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
+                oss.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
                     @Override
                     public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                         InputStream inputStream = result.getObjectContent();
@@ -252,7 +252,7 @@ public class PrivateLetterListViewAdapter extends BaseAdapter {
                 //阿里云下载图片
                 LogUtils.i("进入下载图片");
                 GetObjectRequest get = new GetObjectRequest(bucket, "images/" + lists.get(position).getImage());
-                oss.asyncGetObejct(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
+                oss.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
                     @Override
                     public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                         InputStream inputStream = result.getObjectContent();
