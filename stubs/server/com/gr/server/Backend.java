@@ -19,9 +19,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's backend (not built into the app). A small working replacement on the
@@ -96,11 +98,23 @@ public class Backend {
 
     public final JsonObject state = new JsonObject();
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** Each call answered, as "path uid", in order. */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> open = new HashMap<>();
     private HttpServer server;
 
     public Backend() {
+        reset();
+    }
+
+    /** Back to the state of the data files, with nothing stored or called. */
+    public synchronized void reset() {
+        state.entrySet().clear();
+        objects.clear();
+        calls.clear();
+        routes.clear();
+        open.clear();
         load(new File("stubs/server/data"));
         Users.register(this);
     }
@@ -213,6 +227,7 @@ public class Backend {
             String name = path.substring("/Api/".length());
             Call call = new Call(name, params, cookie(exchange, "jj_UID"));
             Reply reply;
+            calls.add(name + " " + call.uid);
             Route route = routes.get(name);
             if (route == null) {
                 reply = Reply.error("no such path: " + name);

@@ -3,8 +3,6 @@ package com.gr.server;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Random;
 
 /**
@@ -15,7 +13,8 @@ import java.util.Random;
 class Users {
 
     static void register(Backend b) {
-        Map<String, String> codes = new HashMap<>();
+        JsonObject codes = new JsonObject();
+        b.state.add("codes", codes);
         Random random = new Random();
         Backend.Route sendCode = call -> {
             String mobile = call.param("mobile");
@@ -23,7 +22,7 @@ class Users {
                 return Backend.Reply.error("请输入正确的手机号");
             }
             String code = String.format("%06d", random.nextInt(1000000));
-            codes.put(mobile, code);
+            codes.addProperty(mobile, code);
             Backend.log(("2".equals(call.param("type")) ? "voice" : "SMS") + " to " + mobile + ": code " + code);
             return Backend.Reply.ok("验证码已发送", null);
         };
@@ -41,7 +40,7 @@ class Users {
             if (doctor == null) {
                 return Backend.Reply.error("该手机号未注册");
             }
-            if (!code.equals(codes.get(mobile))) {
+            if (!codes.has(mobile) || !code.equals(codes.get(mobile).getAsString())) {
                 return Backend.Reply.error("验证码错误");
             }
             codes.remove(mobile);

@@ -1,0 +1,97 @@
+package com.gr.jobs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.YWAPI;
+import com.google.gson.Gson;
+import com.gr.constant.Url;
+import com.gr.jiujiudoctor.MyApplication;
+import com.gr.model.bean.UserDoctor;
+import com.gr.server.Backend;
+import com.gr.server.Screens;
+import com.gr.utils.ObjectUtil;
+import com.gr.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the job tests: the backend stand-in runs in-process (one for all tests, back to its data
+ * files before each), Url.HOST points at it, and the screens are driven as the start host does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    protected static Backend backend;
+    protected Context context;
+
+    @Before
+    public void startBackend() throws IOException {
+        if (backend == null) {
+            backend = Backend.start(0);
+        }
+        backend.reset();
+        Url.HOST = backend.url() + "/Api/";
+        YWAPI.reset();
+        MyApplication.isloading = true;
+        MyApplication.iscache = true;
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Saves the data file's doctor as the login screen does, and returns it. */
+    protected UserDoctor login() throws IOException {
+        UserDoctor doctor = new Gson().fromJson(backend.find("doctors", "id", "1"), UserDoctor.class);
+        SPUtils.saveObject(context, ObjectUtil.serialize(doctor));
+        return doctor;
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void await(BooleanSupplier done) {
+        Screens.await(done, 10000);
+    }
+
+    /** Waits for the path to be called and answered (its answer delivered on the main looper). */
+    protected static void awaitCall(String path) {
+        await(() -> backend.calls.stream().anyMatch(c -> c.startsWith(path + " ")));
+        Screens.await(() -> true, 0);
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        Screens.await(() -> true, 0);
+    }
+
+    /** The next activity that the app started (from the screen or the application), or null. */
+    protected static Intent nextStarted(Activity from) {
+        return Screens.nextStarted(from);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String shown(Activity activity) {
+        return String.join("\n", Screens.texts(activity.getWindow().getDecorView()));
+    }
+}
