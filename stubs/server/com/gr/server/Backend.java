@@ -117,6 +117,15 @@ public class Backend {
         open.clear();
         load(new File("stubs/server/data"));
         Users.register(this);
+        Home.register(this);
+        Profile.register(this);
+        Reservations.register(this);
+        Clients.register(this);
+        Records.register(this);
+        Referrals.register(this);
+        Wallet.register(this);
+        Messages.register(this);
+        Live.register(this);
     }
 
     /** Adds a path that needs the doctor's login cookie. */

@@ -1,0 +1,10 @@
+package com.gr.server;
+
+/**
+ * Part of the backend stand-in: the paths of one area of the app (see register).
+ */
+class Wallet {
+
+    static void register(Backend b) {
+    }
+}
