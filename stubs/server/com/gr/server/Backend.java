@@ -58,9 +58,10 @@ public class Backend {
             return value == null ? "" : value;
         }
 
+        /** The page asked for (parameter "p" or "page"), from 1. */
         public int page() {
             try {
-                return Math.max(1, Integer.parseInt(param("p")));
+                return Math.max(1, Integer.parseInt(params.containsKey("p") ? param("p") : param("page")));
             } catch (NumberFormatException e) {
                 return 1;
             }
