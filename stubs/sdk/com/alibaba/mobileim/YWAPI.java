@@ -88,13 +88,13 @@ public class YWAPI {
 	}
 
 	/**
-	 * Forgets all kits, accounts, advices, conversations and listeners (a fresh process).
+	 * Forgets all kits, accounts, conversations and listeners (a fresh process). The advices stay:
+	 * the application registers them when it is created, which under a test runner comes before
+	 * the reset.
 	 */
 	public static synchronized void reset() {
 		kits.clear();
 		accounts.clear();
-		adviceClasses.clear();
-		advices.clear();
 		loginKit = null;
 		YWConversationServiceImpl.clearAll();
 	}

@@ -18,9 +18,9 @@ import java.util.List;
 public class ContactAdapter extends BaseAdapter {
 
     private Context context;
-    private List<UserGravide.ContactsListBean> lists;
+    private List<? extends UserGravide.ContactsListBean> lists;
 
-    public ContactAdapter(Context context, List<UserGravide.ContactsListBean> lists) {
+    public ContactAdapter(Context context, List<? extends UserGravide.ContactsListBean> lists) {
         this.context = context;
         this.lists = lists;
     }

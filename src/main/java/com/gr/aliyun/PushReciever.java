@@ -59,8 +59,8 @@ public class PushReciever extends PushMessageReceiver {
         if (CookieUtil.deSerialization(context) == null) {
             intent = new Intent(context, DoctorLoginActivity.class);
         } else if ("system".equals(type) || "clinic".equals(type) || "reservation".equals(type)) {
+            // NoticeActivity reads the kind from bean; its "type" extra is for openings not by push.
             intent = new Intent(context, NoticeActivity.class);
-            intent.putExtra("type", type);
         } else if ("gravide".equals(type)) {
             intent = new Intent(context, GravideInfoActivity.class);
         } else if ("money".equals(type)) {

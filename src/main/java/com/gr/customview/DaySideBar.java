@@ -1,14 +1,7 @@
 package com.gr.customview;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TextView;
 
 /**
  * 右侧孕周索引栏
@@ -17,118 +10,29 @@ import android.widget.TextView;
  * under the finger, as its decimal text (the value of SortModel.getSortDay()), to the listener and
  * shows it in the dialog TextView, which is hidden again when the finger lifts.
  */
-public class DaySideBar extends View {
+public class DaySideBar extends SideBar {
 
 	/** 孕周 42 到 0 */
-	private static final String[] b = new String[43];
+	private static final String[] WEEKS = new String[43];
 
 	static {
-		for (int i = 0; i < b.length; i++) {
-			b[i] = String.valueOf(42 - i);
+		for (int i = 0; i < WEEKS.length; i++) {
+			WEEKS[i] = String.valueOf(42 - i);
 		}
 	}
 
-	/** 触摸事件 */
-	private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
-	/** 当前选中的位置，-1为没有 */
-	private int choose = -1;
-	private Paint paint = new Paint();
-	/** 显示当前孕周的大字 */
-	private TextView mTextDialog;
-
 	public DaySideBar(Context context) {
 		super(context);
+		setEntries(WEEKS);
 	}
 
 	public DaySideBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setEntries(WEEKS);
 	}
 
 	public DaySideBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	/**
-	 * 设置显示当前孕周的TextView
-	 */
-	public void setTextView(TextView mTextDialog) {
-		this.mTextDialog = mTextDialog;
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		super.onDraw(canvas);
-		int height = getHeight();
-		int width = getWidth();
-		// 每个孕周的高度
-		float singleHeight = (float) height / b.length;
-		float density = getResources().getDisplayMetrics().density;
-		for (int i = 0; i < b.length; i++) {
-			paint.reset();
-			paint.setAntiAlias(true);
-			paint.setTextSize(Math.min(10 * density, singleHeight * 0.8f));
-			if (i == choose) {
-				paint.setColor(Color.parseColor("#3F8FD2"));
-				paint.setTypeface(Typeface.DEFAULT_BOLD);
-			} else {
-				paint.setColor(Color.parseColor("#666666"));
-			}
-			// 居中绘制
-			float xPos = width / 2f - paint.measureText(b[i]) / 2f;
-			float yPos = singleHeight * i + singleHeight / 2f - (paint.descent() + paint.ascent()) / 2f;
-			canvas.drawText(b[i], xPos, yPos, paint);
-		}
-	}
-
-	@Override
-	public boolean dispatchTouchEvent(MotionEvent event) {
-		final int action = event.getAction();
-		final float y = event.getY();
-		final int oldChoose = choose;
-		// 按y坐标占总高度的比例算出点中的孕周
-		final int c = (int) (y / getHeight() * b.length);
-
-		switch (action) {
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			setBackgroundColor(Color.TRANSPARENT);
-			choose = -1;
-			invalidate();
-			if (mTextDialog != null) {
-				mTextDialog.setVisibility(View.INVISIBLE);
-			}
-			break;
-
-		default:
-			setBackgroundColor(Color.parseColor("#22000000"));
-			if (oldChoose != c && c >= 0 && c < b.length) {
-				if (onTouchingLetterChangedListener != null) {
-					onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
-				}
-				if (mTextDialog != null) {
-					mTextDialog.setText(b[c]);
-					mTextDialog.setVisibility(View.VISIBLE);
-				}
-				choose = c;
-				invalidate();
-			}
-			break;
-		}
-		return true;
-	}
-
-	/**
-	 * 向外公开的方法
-	 */
-	public void setOnTouchingLetterChangedListener(
-			OnTouchingLetterChangedListener onTouchingLetterChangedListener) {
-		this.onTouchingLetterChangedListener = onTouchingLetterChangedListener;
-	}
-
-	/**
-	 * 触摸到的孕周改变时回调
-	 */
-	public interface OnTouchingLetterChangedListener {
-		void onTouchingLetterChanged(String s);
+		setEntries(WEEKS);
 	}
 }

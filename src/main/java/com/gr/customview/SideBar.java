@@ -19,7 +19,7 @@ import android.widget.TextView;
 public class SideBar extends View {
 
 	/** 26个字母和# */
-	private static final String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+	private String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
 			"N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
 
 	/** 触摸事件 */
@@ -40,6 +40,13 @@ public class SideBar extends View {
 
 	public SideBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+	}
+
+	/**
+	 * 设置索引的条目（子类用）
+	 */
+	protected void setEntries(String[] entries) {
+		this.b = entries;
 	}
 
 	/**

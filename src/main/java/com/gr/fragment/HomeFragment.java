@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment {
         // 医生名字
         tv_dname.setText(doctorBean.getRealname());
         // 是否认证
-        if (doctorBean.getIs_auth().equals("0"))
+        if (doctorBean.getIs_auth().equals("1"))
             iv_dstate.setImageDrawable(getResources().getDrawable(R.drawable.state_yes));
         else
             iv_dstate.setImageDrawable(getResources().getDrawable(R.drawable.state_no));

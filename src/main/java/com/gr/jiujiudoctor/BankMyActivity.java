@@ -69,6 +69,7 @@ public class BankMyActivity extends BaseActivity implements View.OnClickListener
 		lv_bill.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				page = 1;
 				getBankList();
 			}
 		});
@@ -77,7 +78,6 @@ public class BankMyActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onLastItemVisible() {
 				getBankList();
-				page++;
 			}
 		});
 	}
@@ -134,6 +134,7 @@ public class BankMyActivity extends BaseActivity implements View.OnClickListener
 				// Advanced after every successful load so the next request fetches the following
 				// page.
 				page++;
+				lv_bill.onRefreshComplete();
 			}
 		});
 	}

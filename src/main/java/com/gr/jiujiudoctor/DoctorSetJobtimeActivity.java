@@ -314,13 +314,14 @@ public class DoctorSetJobtimeActivity extends BaseActivity implements View.OnCli
 
 
 	/**
-	 * The response replaces receptionTime. The prev and next buttons and the save button all read
-	 * that field.
+	 * The response replaces receptionTime and schedule_id. The prev and next buttons and the save
+	 * button all read those fields.
 	 */
-	private void getInfo(String schedule_id) {
+	private void getInfo(final String schedule_id) {
 		ReservationAPI.editSchedule(context, schedule_id, new VolleyInterface(context, VolleyInterface.mlistener, VolleyInterface.mErrorlistener) {
 			@Override
 			public void onSuccess(String response) {
+				DoctorSetJobtimeActivity.this.schedule_id = schedule_id;
 				receptionTime = ReceptionTime.getReceptionTime(response);
 				setInfo(receptionTime);
 			}

@@ -163,7 +163,7 @@ public class LiveCameraActivity extends Activity implements View.OnClickListener
     private LiveChatGiftBean bean;//刷新返回bean
 
     /**
-     * An empty id means no refresh has loaded yet. getFirstVolley then fills the lists directly
+     * No adapter yet means no refresh has loaded yet. getFirstVolley then fills the lists directly
      * and creates the adapters, and later responses go through the queues instead. A successful
      * sendComment also advances both ids.
      */
@@ -681,7 +681,7 @@ public class LiveCameraActivity extends Activity implements View.OnClickListener
                 } else
                     tv_num.setText("在线观众" + bean.getUser_count() + "人   " + "收到" + bean.getGift_count() + "个礼物");
                 //加载评论
-                if ("".equals(last_id)) {
+                if (adapter_chat == null) {
                     int i;
                     for (i = 0; i < bean.getContent_list().size(); i++) {
                         chatList.add(bean.getContent_list().get(i));
@@ -692,13 +692,13 @@ public class LiveCameraActivity extends Activity implements View.OnClickListener
                         lv_chat.setSelection(130);
                     }
                     CHAT_ADAPTER_FINISH = 1;
-                    last_id = bean.getLast_comment_id();
                 } else
                     for (int j = 0; j < bean.getContent_list().size(); j++) {
                         chatQueue.add(bean.getContent_list().get(j));
                     }
+                last_id = bean.getLast_comment_id();
                 //加载礼物
-                if ("".equals(gift_id)) {
+                if (adapter_gift == null) {
                     int i;
                     for (i = 0; i < bean.getGift_list().size(); i++) {
                         giftList.add(bean.getGift_list().get(i));
@@ -709,11 +709,11 @@ public class LiveCameraActivity extends Activity implements View.OnClickListener
                         lv_gift.setSelection(130);
                     }
                     GIFT_ADAPTER_FINISH = 1;
-                    gift_id = bean.getLast_gift_id();
                 } else
                     for (int j = 0; j < bean.getGift_list().size(); j++) {
                         giftQueue.add(bean.getGift_list().get(j));
                     }
+                gift_id = bean.getLast_gift_id();
 
                 // The gift adapter is rebuilt over the same giftList on every successful refresh,
                 // not only the first.

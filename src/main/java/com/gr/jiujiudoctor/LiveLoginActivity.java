@@ -252,7 +252,6 @@ public class LiveLoginActivity extends BaseActivity implements View.OnClickListe
 				// Compared by reference. This holds because camera is only ever assigned these
 				// literals.
 				if (camera == "POST") {
-					mMediaRecorder.switchCamera();
 		            int currFacing = mMediaRecorder.switchCamera();
 		            if (currFacing == 1) {
 		                mMediaRecorder.addFlag(1);//镜像

@@ -35,10 +35,10 @@ public class ReferralListActivity extends BaseActivity {
 	private List<ReferralItem> undonelist;
 
 	/**
-	 * Chooses which list refresh and paging reload. It stays null until a tab is checked, so the
-	 * first read load leaves it unset and refresh and paging do nothing.
+	 * Chooses which list refresh and paging reload: the read list, shown first, until a tab is
+	 * checked.
 	 */
-	private String tag;
+	private String tag = "read";
 	/**
 	 * 1-based number of the last page requested, sent to the server as a string.
 	 */

@@ -95,6 +95,16 @@ public class ReservationChooseClientActivity extends BaseActivity {
                 finish();
             }
         });
+        sb_az.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
+            @Override
+            public void onTouchingLetterChanged(String s) {
+                // 该字母首次出现的位置
+                int position = adapter.getPositionForSection(s.charAt(0));
+                if (position != -1) {
+                    lv_list.setSelection(position);
+                }
+            }
+        });
     }
 
 

@@ -101,8 +101,9 @@ public class EmrFactory {
 						fieldCount=fieldCount+1;
 					}
 					final Field field = item.getField().get(j);
-					// A non-empty form_value becomes the current value before any widget reads it.
-					if(!TextUtils.isEmpty(field.getForm_value())){
+					// A non-empty form_value becomes the current value before any widget reads it,
+					// unless a value was already entered.
+					if(TextUtils.isEmpty(field.getValue()) && !TextUtils.isEmpty(field.getForm_value())){
 						field.setValue(field.getForm_value());
 					}
 					if ("1".equals(field.getField_id())) {

@@ -39,6 +39,10 @@ public class JavaScriptObject {
 			case 103:
 				webView.reload();
 				break;
+			case 111:
+				new com.gr.utils.JavaScriptObject(mContxt, activity, tv, ll_title)
+						.shareMessage(msg.getData().getString("url"), msg.getData().getString("title"));
+				break;
 			case 107:
 				String state = (String) msg.obj;
 				webView.loadUrl("javascript:getDeviceType('" + state + "')");

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.mobileim.YWAPI;
 import com.google.gson.Gson;
+import com.gr.aliyun.PushReciever;
 import com.gr.constant.Url;
 import com.gr.jiujiudoctor.MyApplication;
 import com.gr.model.bean.UserDoctor;
@@ -41,7 +42,12 @@ public abstract class JobTest {
         }
         backend.reset();
         Url.HOST = backend.url() + "/Api/";
+        // The OSS SDK's requests for the bucket's host reach the backend's object store as a proxy
+        // (127.0.0.1 itself stays direct: the JVM's default http.nonProxyHosts).
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", backend.url().substring(backend.url().lastIndexOf(':') + 1));
         YWAPI.reset();
+        PushReciever.bean = null;
         MyApplication.isloading = true;
         MyApplication.iscache = true;
         context = RuntimeEnvironment.getApplication();

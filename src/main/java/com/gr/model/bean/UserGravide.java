@@ -288,26 +288,11 @@ public class UserGravide {
 	}
 
 	/**
-	 * 家庭成员。Serializable, since it travels in a fragment's arguments.
+	 * 家庭成员：联系人的字段，外加身份证号。
 	 */
-	public static class FamilyMemberListBean implements Serializable {
+	public static class FamilyMemberListBean extends ContactsListBean {
 
-		private String name;
-		private String mobile;
-		private String relation_name;
 		private String sid;
-
-		public String getName() {
-			return name;
-		}
-
-		public String getMobile() {
-			return mobile;
-		}
-
-		public String getRelation_name() {
-			return relation_name;
-		}
 
 		public String getSid() {
 			return sid;

@@ -1,0 +1,164 @@
+package com.gr.jobs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.gr.fragment.DoctorBaseInfoDetailFragment;
+import com.gr.jiujiudoctor.DoctorBaseInfoActivity;
+import com.gr.jiujiudoctor.DoctorCheckActivity;
+import com.gr.jiujiudoctor.HospitalListActivity;
+import com.gr.jiujiudoctor.R;
+import com.gr.jiujiudoctor.UserSetAreaActivity;
+import com.gr.model.api.UserDoctorAPI;
+import com.gr.model.bean.ApprovalStatus;
+import com.gr.utils.CookieUtil;
+import com.gr.volley.VolleyInterface;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Job 7, Registration: the four pages, the confirm's checks, the uploads, the approval refused. */
+public class RegistrationJobTest extends ProfileScreens {
+
+    private DoctorBaseInfoActivity registration;
+
+    private static View page(int index) {
+        return new Fragment[]{DoctorBaseInfoActivity.baseinfo, DoctorBaseInfoActivity.job,
+                DoctorBaseInfoActivity.upload, DoctorBaseInfoActivity.detail}[index].getView();
+    }
+
+    private static void click(int page, int id) {
+        page(page).findViewById(id).performClick();
+    }
+
+    /** Confirms on the last page; the toast and the page it turned to. */
+    private static String confirm() {
+        click(3, R.id.tv_tabbar_ok);
+        return ShadowToast.getTextOfLatestToast() + " " + DoctorBaseInfoActivity.mViewPager.getCurrentItem();
+    }
+
+    private void fillInfo() {
+        ((EditText) page(0).findViewById(R.id.edt_userbaseinfo_name)).setText("赵敏");
+        ((EditText) page(0).findViewById(R.id.edt_userbaseinfo_sid)).setText("110105199001010022");
+        click(0, R.id.ll_userbaseinfo_birthday);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1990, 0, 1);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        click(0, R.id.ll_userbaseinfo_level);
+        wheel(3);
+    }
+
+    private void fillJob() {
+        click(1, R.id.ll_userbaseinfo_city);
+        UserSetAreaActivity areas = opened(registration, UserSetAreaActivity.class);
+        awaitCall("Public/getArea");
+        ListView places = areas.findViewById(R.id.lv_user_areas);
+        answered("Public/getArea", () -> places.performItemClick(null, 0, 0));
+        answered("Public/getArea", () -> places.performItemClick(null, 0, 0));
+        places.performItemClick(null, 2, 2);
+        backTo(registration, areas);
+        click(1, R.id.ll_userbaseinfo_hospital);
+        HospitalListActivity hospitals = opened(registration, HospitalListActivity.class);
+        awaitCall("Hospital/getHospitalList");
+        ((ListView) hospitals.findViewById(R.id.lv_hospital_list)).performItemClick(null, 0, 0);
+        backTo(registration, hospitals);
+        click(1, R.id.ll_userbaseinfo_department);
+        wheel(0);
+        click(1, R.id.ll_userbaseinfo_title);
+        wheel(3);
+    }
+
+    private void upload(int picture, int done) {
+        click(2, picture);
+        chooseFromAlbum(registration, inGallery());
+        await(() -> page(2).findViewById(done).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void confirmStopsAtEachPagesFirstGapThenSendsAllFourPagesWithTheUploadedPictures() throws Exception {
+        loginAs("3");
+        registration = launch(DoctorBaseInfoActivity.class);
+        awaitCall("Public/getEducationList");
+        awaitCall("Public/iosSomeApi");
+        assertEquals("请填写您的姓名 0", confirm());
+        fillInfo();
+        assertEquals("请填写您的城市 1", confirm());
+        fillJob();
+        assertEquals("北京市 北京市 海淀区 安贞医院 产科 主任医师", text(page(1), R.id.tv_userbaseinfo_city) + " "
+                + text(page(1), R.id.tv_userbaseinfo_hospital) + " " + text(page(1), R.id.tv_userbaseinfo_department)
+                + " " + text(page(1), R.id.tv_userbaseinfo_title));
+        assertEquals("请上传您的身份证正面 2", confirm());
+        upload(R.id.iv_userbaseinfo_cardup, R.id.iv_userbaseinfo_cardupok);
+        upload(R.id.iv_userbaseinfo_carddown, R.id.iv_userbaseinfo_carddownok);
+        upload(R.id.iv_userbaseinfo_seniority, R.id.iv_userbaseinfo_seniorityok);
+        assertEquals("请上传您的医师执业证 2", confirm());
+        upload(R.id.iv_userbaseinfo_practice, R.id.iv_userbaseinfo_practiceok);
+        assertEquals("请上传您的头像 3", confirm());
+
+        click(3, R.id.iv_usergravideinfo_bg);
+        chooseFromAlbum(registration, inGallery());
+        crop(registration, bitmap(Color.GREEN));
+        await(() -> DoctorBaseInfoDetailFragment.doctor.getAvatar() != null);
+        assertEquals("请填写您的医生介绍 3", confirm());
+        ((EditText) page(3).findViewById(R.id.edt_usergravideinfo_intr)).setText("儿科主任医师");
+        answered("UserDoctor/setBaseInfo", RegistrationJobTest::confirm);
+
+        assertEquals("赵敏 1990-1-1 博士 海淀区 安贞医院 主任医师 儿科主任医师 1", saved("3", "realname", "birthday", "edu",
+                "area", "hospital", "title", "introduce", "is_base_full"));
+        String pictures = saved("3", "id_card_front", "id_card_reverse", "doctor_seniority_cert",
+                "doctor_practice_cert", "avatar");
+        assertTrue(pictures, pictures.matches("DocotorIDCard/cardfront\\d+\\.jpg DocotorIDCard/cardreverse\\d+\\.jpg "
+                + "DocotorSeniority/seniority\\d+\\.jpg DocotorPractice/practice\\d+\\.jpg DocotorAvatar/avatar\\d+\\.jpg"));
+        String front = pictures.split(" ")[0];
+        assertArrayEquals(Files.readAllBytes(new File(context.getCacheDir(), new File(front).getName()).toPath()),
+                fetch(BUCKET + front));
+        assertEquals("赵敏", CookieUtil.deSerialization(context).getRealname());
+
+        // The new registration waits for its review: the review page, without causes to show.
+        AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("医生审核", text(launch(DoctorCheckActivity.class, nextStarted(registration)), R.id.tv_tabbar_title));
+        assertSame(wheel, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(registration.isFinishing());
+    }
+
+    @Test
+    public void refusedDoctorSeesTheBackendsCausesAndIsSentToRefill() throws Exception {
+        loginAs("2");
+        ApprovalStatus[] status = new ApprovalStatus[1];
+        UserDoctorAPI.getApprovalStatus(context, new VolleyInterface(context, null, null) {
+            @Override
+            public void onSuccess(String result) {
+                status[0] = ApprovalStatus.getApprovalStatus(result);
+            }
+        });
+        await(() -> status[0] != null);
+        DoctorCheckActivity check = launch(DoctorCheckActivity.class,
+                new Intent(context, DoctorCheckActivity.class).putExtra("status", status[0]));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您的资料因身份证照片不清晰；执业证照片已过期原因未通过审核,是否重新填写资料？",
+                shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(DoctorBaseInfoActivity.class.getName(), nextStarted(check).getComponent().getClassName());
+        assertTrue(check.isFinishing());
+    }
+}
