@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.YWAPI;
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.gr.aliyun.PushReciever;
 import com.gr.constant.Url;
@@ -16,6 +17,7 @@ import com.gr.server.Backend;
 import com.gr.server.Screens;
 import com.gr.utils.ObjectUtil;
 import com.gr.utils.SPUtils;
+import com.gr.volley.HttpService;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -72,16 +76,25 @@ public abstract class JobTest {
         Screens.await(done, 10000);
     }
 
-    /** Waits for the path to be called and answered (its answer delivered on the main looper). */
+    /** Waits for the path to be called and for every request of the app to be answered and delivered. */
     protected static void awaitCall(String path) {
-        await(() -> backend.calls.stream().anyMatch(c -> c.startsWith(path + " ")));
-        Screens.await(() -> true, 0);
+        await(() -> backend.calls.stream().anyMatch(c -> c.startsWith(path + " ")) && noRequestPending());
+    }
+
+    /** Whether the app's Volley queue has no request that is not finished (delivered or cancelled). */
+    private static boolean noRequestPending() {
         try {
-            Thread.sleep(200);
-        } catch (InterruptedException e) {
+            Field queue = HttpService.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(queue.get(HttpService.newInstance(RuntimeEnvironment.getApplication())));
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        Screens.await(() -> true, 0);
     }
 
     /** The next activity that the app started (from the screen or the application), or null. */

@@ -23,6 +23,7 @@ public class LoginJobTest extends JobTest {
     private DoctorLoginActivity askCode(String mobile) {
         DoctorLoginActivity login = launch(DoctorLoginActivity.class);
         ((EditText) login.findViewById(R.id.edt_login_mobile)).setText(mobile);
+        backend.calls.clear();
         login.findViewById(R.id.tv_login_getcode).performClick();
         awaitCall("User/getMobileCode");
         return login;
@@ -62,7 +63,6 @@ public class LoginJobTest extends JobTest {
         DoctorLoginActivity stranger = askCode("13900000009");
         ((EditText) stranger.findViewById(R.id.edt_login_code)).setText("123456");
         stranger.findViewById(R.id.btn_login_confirm).performClick();
-        backend.calls.clear();
         awaitCall("User/login");
         assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(stranger));
