@@ -44,6 +44,9 @@ public abstract class JobTest {
         if (backend == null) {
             backend = Backend.start(0);
         }
+        // A request of the previous test answered in this one would act on this test's state.
+        queue().cancelAll(request -> true);
+        await(JobTest::noRequestPending);
         backend.reset();
         Url.HOST = backend.url() + "/Api/";
         // The OSS SDK's requests for the bucket's host reach the backend's object store as a proxy
@@ -84,14 +87,23 @@ public abstract class JobTest {
     /** Whether the app's Volley queue has no request that is not finished (delivered or cancelled). */
     private static boolean noRequestPending() {
         try {
-            Field queue = HttpService.class.getDeclaredField("mRequestQueue");
-            queue.setAccessible(true);
             Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
             current.setAccessible(true);
-            Set<?> requests = (Set<?>) current.get(queue.get(HttpService.newInstance(RuntimeEnvironment.getApplication())));
+            Set<?> requests = (Set<?>) current.get(queue());
             synchronized (requests) {
                 return requests.isEmpty();
             }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The app's one Volley request queue. */
+    private static RequestQueue queue() {
+        try {
+            Field queue = HttpService.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            return (RequestQueue) queue.get(HttpService.newInstance(RuntimeEnvironment.getApplication()));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
