@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.gr.jiujiudoctor.DoctorLoginActivity;
 import com.gr.jiujiudoctor.HomeActivity;
 import com.gr.jiujiudoctor.R;
+import com.gr.jiujiudoctor.WelcomeActivity;
 import com.gr.model.api.UserDoctorAPI;
 import com.gr.utils.CookieUtil;
 import com.gr.volley.VolleyInterface;
@@ -67,6 +68,16 @@ public class LoginJobTest extends JobTest {
         assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(stranger));
         assertNull(CookieUtil.deSerialization(context));
+    }
+
+    @Test
+    public void aLoginTheBackendNoLongerKnowsIsClearedAndTheLoginScreenOpens() throws Exception {
+        login();
+        backend.find("doctors", "id", "1").addProperty("auth_key", "changed");
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        awaitCall("UserDoctor/getApprovalStatus");
+        assertNull(CookieUtil.deSerialization(context));
+        assertEquals(DoctorLoginActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
     }
 
     @Test
