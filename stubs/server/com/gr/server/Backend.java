@@ -18,6 +18,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.HashMap;
 import java.util.List;
 import java.util.LinkedHashMap;
@@ -199,6 +201,22 @@ public class Backend {
             out.add(rows.get(i));
         }
         return out;
+    }
+
+    /** A file of data/files ("/files/name") as a URL of this server; other URLs as they are. */
+    public String served(String path) {
+        return path.startsWith("/") ? url() + path : path;
+    }
+
+    /** Whole years since a birthday ("1992-03-08" or "1992-3-8"), or "" when it is none. */
+    public static String age(String birthday) {
+        try {
+            String[] p = birthday.split("-");
+            LocalDate born = LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+            return String.valueOf(Period.between(born, LocalDate.now()).getYears());
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 
     /** The logged-in doctor of a call. */

@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.time.LocalDate;
-import java.time.Period;
 
 /**
  * Part of the backend stand-in: the doctor's clients (the pregnant women and mothers registered at
@@ -76,8 +74,8 @@ class Clients {
                 return Backend.Reply.error("该用户不存在");
             }
             JsonObject record = new JsonObject();
-            record.addProperty("avatar", url(b, client.get("avatar").getAsString()));
-            record.addProperty("age", age(client.get("birthday").getAsString()));
+            record.addProperty("avatar", b.served(client.get("avatar").getAsString()));
+            record.addProperty("age", Backend.age(client.get("birthday").getAsString()));
             record.add("birthday", client.get("birthday"));
             record.add("nickname", client.get("nickname"));
             JsonObject all = b.state.getAsJsonObject("health_records");
@@ -86,7 +84,7 @@ class Clients {
                 for (JsonElement item : group.getAsJsonObject().getAsJsonArray("item")) {
                     for (JsonElement field : item.getAsJsonObject().getAsJsonArray("field")) {
                         JsonObject f = field.getAsJsonObject();
-                        f.addProperty("form_value", url(b, f.get("form_value").getAsString()));
+                        f.addProperty("form_value", b.served(f.get("form_value").getAsString()));
                     }
                 }
             }
@@ -195,20 +193,9 @@ class Clients {
     private static JsonObject answer(Backend b, JsonObject client) {
         JsonObject copy = client.deepCopy();
         for (String field : PICTURES) {
-            copy.addProperty(field, url(b, copy.get(field).getAsString()));
+            copy.addProperty(field, b.served(copy.get(field).getAsString()));
         }
         return copy;
     }
 
-    private static String url(Backend b, String path) {
-        return path.startsWith("/") ? b.url() + path : path;
-    }
-
-    private static String age(String birthday) {
-        try {
-            return String.valueOf(Period.between(LocalDate.parse(birthday), LocalDate.now()).getYears());
-        } catch (RuntimeException e) {
-            return "";
-        }
-    }
 }

@@ -19,7 +19,7 @@ class Home {
             JsonArray ads = new JsonArray();
             for (JsonElement row : b.table("ads")) {
                 JsonObject ad = row.getAsJsonObject().deepCopy();
-                ad.addProperty("img_url", served(b, ad.get("img_url").getAsString()));
+                ad.addProperty("img_url", b.served(ad.get("img_url").getAsString()));
                 ads.add(ad);
             }
             return Backend.Reply.ok(ads);
@@ -53,10 +53,5 @@ class Home {
             JsonObject product = b.find("products", "id", call.param("product_id"));
             return product == null ? Backend.Reply.error("该活动不存在") : Backend.Reply.ok(product);
         });
-    }
-
-    /** A picture of data/files ("/files/name") as a URL of this server; other URLs as they are. */
-    private static String served(Backend b, String url) {
-        return url.startsWith("/") ? b.url() + url : url;
     }
 }

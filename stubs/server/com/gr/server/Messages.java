@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
-import java.time.Period;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -137,7 +135,7 @@ class Messages {
                     row.add("name", client.get("realname"));
                     row.add("avatar", client.get("avatar"));
                     row.add("week", client.get("days"));
-                    row.addProperty("age", String.valueOf(age(client.get("birthday").getAsString())));
+                    row.addProperty("age", Backend.age(client.get("birthday").getAsString()));
                     rows.add(row);
                 }
             }
@@ -262,13 +260,5 @@ class Messages {
     private static boolean waiting(Backend b, JsonObject client) {
         return "0".equals(client.get("is_audit").getAsString())
                 && b.find("audit_refusals", "user_id", client.get("id").getAsString()) == null;
-    }
-
-    private static int age(String birthday) {
-        try {
-            return Period.between(LocalDate.parse(birthday), LocalDate.now()).getYears();
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.time.Period;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -393,7 +392,7 @@ class Reservations {
         out.addProperty("nickname", client == null ? "" : client.get("nickname").getAsString());
         out.addProperty("avatar", client == null ? "" : client.get("avatar").getAsString());
         out.addProperty("pregnant_days", client == null ? "" : client.get("days").getAsString());
-        out.addProperty("age", client == null ? "" : age(client.get("birthday").getAsString()));
+        out.addProperty("age", client == null ? "" : Backend.age(client.get("birthday").getAsString()));
         out.addProperty("check_count", String.valueOf(checks));
         out.addProperty("check_type", "产检");
         return out;
@@ -401,11 +400,6 @@ class Reservations {
 
     private static String timestamp(JsonObject s, JsonObject a) {
         return s.get("visit_time").getAsString() + " " + a.get("time").getAsString();
-    }
-
-    private static String age(String birthday) {
-        LocalDate born = date(birthday);
-        return born == null ? "" : String.valueOf(Period.between(born, LocalDate.now()).getYears());
     }
 
     /** "2027-1-5" or "2027-01-05", or null. */
