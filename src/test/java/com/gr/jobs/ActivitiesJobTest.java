@@ -68,7 +68,7 @@ public class ActivitiesJobTest extends JobTest {
         popup.getContentView().findViewById(R.id.tv_popup_homeitem_ignore).performClick();
         assertEquals(4, products.getAdapter().getCount());
 
-        HomeJobTest.row(products, 0).findViewById(R.id.iv_more).performClick();
+        row(products, 0).findViewById(R.id.iv_more).performClick();
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_popup_homeitem_go).performClick();
         Intent intent = nextStarted(null);
@@ -89,7 +89,7 @@ public class ActivitiesJobTest extends JobTest {
 
         backend.state.add("products", new JsonArray());
         backend.calls.clear();
-        HomeJobTest.pullDown((PullToRefreshListView) tab.findViewById(R.id.lv_activity_list));
+        pullDown((PullToRefreshListView) tab.findViewById(R.id.lv_activity_list));
         awaitCall("RecommendProduct/getDoctorProduct");
         assertEquals(0, products.getAdapter().getCount());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_no_data).getVisibility());

@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -70,20 +68,6 @@ public class HomeJobTest extends JobTest {
     static void flingToEnd(ListView list) {
         list.fling(20000);
         shadowOf(list.getContext().getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    /** The user drags the list down from its top, farther than a pull needs. */
-    static void pullDown(PullToRefreshListView pull) {
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 200},
-                {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
-        }
-    }
-
-    /** Row position of the list, bound by its adapter as the list shows it. */
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     /** Clicks a dialog's button (its click is posted to the main looper). */

@@ -1,9 +1,19 @@
 package com.gr.jobs;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.YWAPI;
@@ -11,7 +21,9 @@ import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.gr.aliyun.PushReciever;
 import com.gr.constant.Url;
+import com.gr.customview.WheelView;
 import com.gr.jiujiudoctor.MyApplication;
+import com.gr.jiujiudoctor.R;
 import com.gr.model.bean.UserDoctor;
 import com.gr.server.Backend;
 import com.gr.server.Screens;
@@ -24,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -112,6 +126,50 @@ public abstract class JobTest {
     /** The next activity that the app started (from the screen or the application), or null. */
     protected static Intent nextStarted(Activity from) {
         return Screens.nextStarted(from);
+    }
+
+    /** Opens the screen that from started last (asserting its type) and waits until it has loaded path. */
+    protected static <T extends Activity> T openNext(Activity from, Class<T> type, String path) {
+        Intent next = nextStarted(from);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        backend.calls.clear();
+        T activity = launch(type, next);
+        awaitCall(path);
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Row position of the list, bound by its adapter as the list shows it. */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The user drags the list down from its top, farther than a pull needs. */
+    protected static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 200},
+                {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+        }
+    }
+
+    /** In the wheel dialog that is showing, turns to the item at index and taps its positive button. */
+    protected static void chooseOnWheel(int index) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        WheelView wheel = dialog.findViewById(R.id.wheel_view_wv);
+        idle();
+        if (wheel.getHeight() == 0) {
+            wheel.measure(0, 0);
+            wheel.layout(0, 0, 400, wheel.getMeasuredHeight());
+        }
+        wheel.scrollTo(0, index * ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     protected static String text(View root, int id) {

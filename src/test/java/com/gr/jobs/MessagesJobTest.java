@@ -72,9 +72,6 @@ public class MessagesJobTest extends JobTest {
         return letter;
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
 
     @Test
     public void aLetterSentFromTheDialogueShowsInIt() {

@@ -79,7 +79,7 @@ public class ProfileJobTest extends ProfileScreens {
         backTo(info, hospitals);
 
         info.findViewById(R.id.ll_doctorinfo_title).performClick();
-        wheel(2);
+        chooseOnWheel(2);
         assertEquals("王晓梅 协和医院 副主任医师", text(info, R.id.tv_doctorinfo_name) + " "
                 + text(info, R.id.tv_doctorinfo_hospital) + " " + text(info, R.id.tv_doctorinfo_title));
         save();

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -17,12 +15,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 
 import com.google.gson.Gson;
-import com.gr.customview.WheelView;
 import com.gr.jiujiudoctor.R;
 import com.gr.model.bean.UserDoctor;
 import com.gr.utils.ObjectUtil;
@@ -32,7 +27,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
@@ -41,7 +35,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -80,9 +73,6 @@ abstract class ProfileScreens extends JobTest {
         awaitCall(path);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The screen that parent started for a result, opened with its intent. */
     static <T extends Activity> T opened(Activity parent, Class<T> type) {
@@ -95,19 +85,6 @@ abstract class ProfileScreens extends JobTest {
     static void backTo(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
         answer(parent, null, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    /** In the wheel dialog that is showing, turns to item index and taps 完成. */
-    static void wheel(int index) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        WheelView wheel = dialog.findViewById(R.id.wheel_view_wv);
-        wheel.measure(0, 0);
-        wheel.layout(0, 0, 400, wheel.getMeasuredHeight());
-        wheel.scrollTo(0, index * wheel.getMeasuredHeight() / 5);
-        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     static Bitmap bitmap(int color) {

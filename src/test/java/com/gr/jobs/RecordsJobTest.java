@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -61,16 +60,6 @@ public class RecordsJobTest extends ProfileScreens {
         return controller;
     }
 
-    /** The screen that from started, once it has loaded path. */
-    private static <T extends Activity> T open(Activity from, Class<T> type, String path) {
-        Intent next = nextStarted(from);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        backend.calls.clear();
-        T activity = launch(type, next);
-        awaitCall(path);
-        return activity;
-    }
-
     private static void section(EmrIndexActivity emr, int position) {
         ListView left = emr.findViewById(R.id.lv_emr_left);
         left.performItemClick(left.getChildAt(position), position, position);
@@ -85,7 +74,7 @@ public class RecordsJobTest extends ProfileScreens {
     private static void choose(EmrIndexActivity emr, int n, int index) {
         item(emr, n).findViewById(R.id.ll_emr_spinnershow).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        wheel(index);
+        chooseOnWheel(index);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -107,7 +96,7 @@ public class RecordsJobTest extends ProfileScreens {
         GridView grid = list.findViewById(R.id.gv_record_add);
         assertEquals(3, grid.getAdapter().getCount());
         grid.getChildAt(0).performClick();
-        EmrIndexActivity emr = open(list, EmrIndexActivity.class, "Emr/doctor_index");
+        EmrIndexActivity emr = openNext(list, EmrIndexActivity.class, "Emr/doctor_index");
         ((EditText) item(emr, 0).findViewById(R.id.edt_emr_edtshow)).setText("58.5");
         section(emr, 2);
         choose(emr, 0, 1);
@@ -120,7 +109,7 @@ public class RecordsJobTest extends ProfileScreens {
         awaitCall("Emr/getPregnancyRecordAll");
         assertEquals(4, grid.getAdapter().getCount());
         grid.getChildAt(3).performClick();
-        RecordSingleActivity single = open(list, RecordSingleActivity.class, "Emr/getSinglePregnancyRecord");
+        RecordSingleActivity single = openNext(list, RecordSingleActivity.class, "Emr/getSinglePregnancyRecord");
         String shown = shown(single);
         assertTrue(shown, shown.contains("王医生\n北京妇产医院") && shown.contains("体重(kg)\n58.5") && shown.contains("面色\n苍白"));
     }
@@ -161,7 +150,7 @@ public class RecordsJobTest extends ProfileScreens {
         awaitCall("Emr/getSinglePregnancyRecord");
         assertTrue(shown(single).contains("心脏异常\n偶有心悸"));
         single.findViewById(R.id.tv_tabbar_rightcancel).performClick();
-        EmrIndexActivity emr = open(single, EmrIndexActivity.class, "Emr/doctor_index");
+        EmrIndexActivity emr = openNext(single, EmrIndexActivity.class, "Emr/doctor_index");
         assertEquals("编辑产检记录", text(emr, R.id.tv_tabbar_title));
         EditText weight = item(emr, 0).findViewById(R.id.edt_emr_edtshow);
         assertEquals("57.2", weight.getText().toString());

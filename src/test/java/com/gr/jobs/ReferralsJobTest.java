@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -58,14 +57,6 @@ public class ReferralsJobTest extends JobTest {
         return String.join(" ", names);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type, String path) {
-        Intent intent = nextStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        backend.calls.clear();
-        T activity = launch(type, intent);
-        awaitCall(path);
-        return activity;
-    }
 
     private static ListView rows(ReferralListActivity list) {
         return ((PullToRefreshListView) list.findViewById(R.id.plv_referral_list)).getRefreshableView();
@@ -80,7 +71,7 @@ public class ReferralsJobTest extends JobTest {
         ReferralActivity hospitals = hospitals();
         ListView list = hospitals.findViewById(R.id.lv_hospital_list);
         list.performItemClick(null, 3, 3);
-        ReferralItemActivity items = next(hospitals, ReferralItemActivity.class, "ReferralItem/getAllReferralItem");
+        ReferralItemActivity items = openNext(hospitals, ReferralItemActivity.class, "ReferralItem/getAllReferralItem");
         assertEquals("2", items.getIntent().getStringExtra("hospital_id"));
         TagFlowLayout tags = items.findViewById(R.id.flow_cure_tag);
         assertEquals(5, tags.getChildCount());

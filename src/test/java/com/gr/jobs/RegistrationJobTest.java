@@ -64,7 +64,7 @@ public class RegistrationJobTest extends ProfileScreens {
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         click(0, R.id.ll_userbaseinfo_level);
-        wheel(3);
+        chooseOnWheel(3);
     }
 
     private void fillJob() {
@@ -82,9 +82,9 @@ public class RegistrationJobTest extends ProfileScreens {
         ((ListView) hospitals.findViewById(R.id.lv_hospital_list)).performItemClick(null, 0, 0);
         backTo(registration, hospitals);
         click(1, R.id.ll_userbaseinfo_department);
-        wheel(0);
+        chooseOnWheel(0);
         click(1, R.id.ll_userbaseinfo_title);
-        wheel(3);
+        chooseOnWheel(3);
     }
 
     private void upload(int picture, int done) {

@@ -7,19 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.gr.customview.WheelView;
 import com.gr.jiujiudoctor.BankAddCardActivity;
 import com.gr.jiujiudoctor.BankDeleteActivity;
 import com.gr.jiujiudoctor.BankMyActivity;
@@ -32,25 +25,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** Job 13, Wallet: balance and bills, bound cards, adding and unbinding a card, withdrawal. */
 public class WalletJobTest extends JobTest {
-
-    /** Turns the wheel of the picker dialog to the item at index and taps 完成. */
-    private static void choose(int index) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        Screens.await(() -> true, 0);
-        WheelView wheel = dialog.findViewById(R.id.wheel_view_wv);
-        wheel.scrollTo(0, index * ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
-        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.await(() -> true, 0);
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -82,7 +61,7 @@ public class WalletJobTest extends JobTest {
         type(add, R.id.edt_bank_add_card_name, "王医生");
         type(add, R.id.edt_bank_add_card_number, "6217000011115678");
         add.findViewById(R.id.ll_bank_add_card_bank).performClick();
-        choose(1);
+        chooseOnWheel(1);
         add.findViewById(R.id.tv_bank_add_card_confirm).performClick();
         Activity inspect = open(nextStarted(add));
         assertEquals("中国建设银行", text(inspect, R.id.tv_bank_add_inspect_bank));
@@ -103,7 +82,7 @@ public class WalletJobTest extends JobTest {
         awaitCall("UserBank/getMyBanks");
         assertEquals("零钱余额:￥1280.00", text(submit, R.id.tv_bank_submit_leaveMoney));
         submit.findViewById(R.id.ll_bank_add_inspect_bank).performClick();
-        choose(1);
+        chooseOnWheel(1);
         assertEquals("中国建设银行(尾号5678)", text(submit, R.id.tv_bank_submit_card));
         type(submit, R.id.edt_bank_submit_money, "280");
         submit.findViewById(R.id.tv_bank_submit_confirm).performClick();
@@ -128,7 +107,7 @@ public class WalletJobTest extends JobTest {
         assertEquals("信息填写不完整，请重新填写", ShadowToast.getTextOfLatestToast());
 
         add.findViewById(R.id.ll_bank_add_card_bank).performClick();
-        choose(0);
+        chooseOnWheel(0);
         type(add, R.id.edt_bank_add_card_name, "王一生");
         add.findViewById(R.id.tv_bank_add_card_confirm).performClick();
         assertEquals("银行卡姓名与帐号姓名不符", ShadowToast.getTextOfLatestToast());
@@ -141,7 +120,7 @@ public class WalletJobTest extends JobTest {
         BankDeleteActivity delete = launch(BankDeleteActivity.class);
         awaitCall("UserBank/getMyBanks");
         delete.findViewById(R.id.ll_bank_delete_bank).performClick();
-        choose(0);
+        chooseOnWheel(0);
         assertEquals("招商银行(尾号1234)", text(delete, R.id.tv_bank_delete_card));
         delete.findViewById(R.id.tv_bank_delete_confirm).performClick();
         awaitCall("UserBank/delBankCard");
@@ -163,7 +142,7 @@ public class WalletJobTest extends JobTest {
         login();
         BankSubmitActivity submit = withdrawal();
         submit.findViewById(R.id.ll_bank_add_inspect_bank).performClick();
-        choose(0);
+        chooseOnWheel(0);
         submit.findViewById(R.id.tv_bank_submit_all).performClick();
         type(submit, R.id.edt_bank_submit_money, "1280.01");
         submit.findViewById(R.id.tv_bank_submit_confirm).performClick();
@@ -171,16 +150,6 @@ public class WalletJobTest extends JobTest {
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertFalse(submit.isFinishing());
         assertEquals("1280.00", backend.find("wallet_balances", "user_id", "1").get("money").getAsString());
-    }
-
-    /** Drags the pull-to-refresh list down from its top by the distance in pixels. */
-    private static void pullDown(View list, int distance) {
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {5, 5 + distance / 2, 5 + distance, 5 + distance};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 20, ys[i], 0));
-        }
     }
 
     @Test
@@ -202,7 +171,7 @@ public class WalletJobTest extends JobTest {
             await(() -> list.getCount() == count);
         }
 
-        pullDown(bills, 400);
+        pullDown(bills);
         await(() -> list.getCount() == 10);
         assertFalse(bills.isRefreshing());
     }

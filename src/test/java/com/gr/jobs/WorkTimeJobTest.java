@@ -7,19 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.gr.customview.WheelView;
 import com.gr.jiujiudoctor.DoctorAddJobtimeActivity;
 import com.gr.jiujiudoctor.DoctorSetJobtimeActivity;
 import com.gr.jiujiudoctor.DoctorWorkTimeActivity;
@@ -30,28 +27,14 @@ import com.gr.server.Screens;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Job 8, Work time: the month list, adding days on the wheels, editing and stopping a day. */
 public class WorkTimeJobTest extends JobTest {
-
-    /** Turns the wheel of the latest dialog to the item at index and presses 完成. */
-    static void chooseOnWheel(int index) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        WheelView wheel = dialog.findViewById(R.id.wheel_view_wv);
-        Screens.await(() -> wheel.getHeight() > 0, 5000);
-        wheel.scrollTo(0, index * ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
-        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static void pickDate(int viewId, Activity screen, int year, int month, int day) {
         screen.findViewById(viewId).performClick();
