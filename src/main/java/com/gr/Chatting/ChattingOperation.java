@@ -82,7 +82,7 @@ public class ChattingOperation extends IMChattingPageOperateion {
 				Gson gson = new Gson();
 				ChattingMsgBean bean = gson.fromJson(json_data, ChattingMsgBean.class);
 	    		Intent intent = HomeIntentUtils.getIntent(MyApplication.applicationContext, bean.getUrl());
-	    		fragment.getActivity().startActivity(intent);
+	    		if (intent != null) fragment.getActivity().startActivity(intent);
 	    		isHandleMessageClick = true;
 	    	}
 	    	// Every other subtype returns false.

@@ -92,11 +92,12 @@ public class MessageAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// The link opens only when DialogUtils.ifGoWriteData allows it for this context.
-				if (DialogUtils.ifGoWriteData(context)) {
+				// The link opens only when there is one and DialogUtils.ifGoWriteData allows it for
+				// this context. A chat link opens the chat itself and gives no intent.
+				if (!StringUtil.isEmpty(datas.get(position).getUrl()) && DialogUtils.ifGoWriteData(context)) {
 					Intent intent = HomeIntentUtils.getIntent(context, datas
 							.get(position).getUrl());
-					context.startActivity(intent);
+					if (intent != null) context.startActivity(intent);
 				}
 
 			}
@@ -124,7 +125,7 @@ public class MessageAdapter extends BaseAdapter {
 
 							@Override
 							public void go() {
-								// Unlike the row tap, the popup's go action checks for an empty
+								// Like the row tap, the popup's go action checks for an empty
 								// url before building the intent.
 								if (!StringUtil.isEmpty(datas.get(position)
 										.getUrl())) {
@@ -132,7 +133,7 @@ public class MessageAdapter extends BaseAdapter {
 										Intent intent = HomeIntentUtils
 												.getIntent(context, datas.get(
 														position).getUrl());
-										context.startActivity(intent);
+										if (intent != null) context.startActivity(intent);
 									}
 								}
 

@@ -101,7 +101,8 @@ public class GeneActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							LogUtils.e("kong  :: "+url);
-							GeneActivity.this.startActivity(HomeIntentUtils.getIntent(context, url));	
+							Intent intent = HomeIntentUtils.getIntent(context, url);
+							if (intent != null) GeneActivity.this.startActivity(intent);
 						}
 					});
 					

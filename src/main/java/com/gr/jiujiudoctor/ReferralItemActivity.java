@@ -180,9 +180,9 @@ public class ReferralItemActivity extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				// Closes the hospital picker through its static instance and then this screen, so
-				// the user goes back past both. ReferralActivity must have been created first.
-				ReferralActivity.instance.finish();
+				// Closes the hospital picker through its static instance, when one was opened, and
+				// then this screen, so the user goes back past both.
+				if (ReferralActivity.instance != null) ReferralActivity.instance.finish();
 				finish();
 			}
 		});

@@ -13,11 +13,16 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gr.jiujiudoctor.DoctorBaseInfoActivity;
 import com.gr.utils.HomeIntentUtils;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.shareboard.SnsPlatform;
+import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class JavaScriptObject {
 	Context mContxt;
@@ -42,6 +47,17 @@ public class JavaScriptObject {
 			case 111:
 				new com.gr.utils.JavaScriptObject(mContxt, activity, tv, ll_title)
 						.shareMessage(msg.getData().getString("url"), msg.getData().getString("title"));
+				break;
+			case 112:
+				final Bundle share = msg.getData();
+				umImage = new UMImage(mContxt, share.getString("image"));
+				new ShareAction(activity).setDisplayList(displaylist).setShareboardclickCallback(new ShareBoardlistener() {
+					@Override
+					public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
+						new ShareAction(activity).setPlatform(share_media).setCallback(umShareListener).withText(share.getString("content"))
+								.withTitle(share.getString("title")).withTargetUrl(share.getString("url")).withMedia(umImage).share();
+					}
+				}).open();
 				break;
 			case 107:
 				String state = (String) msg.obj;
@@ -77,6 +93,22 @@ public JavaScriptObject(Context context, Activity activity, TextView tv,
 	private UMImage umImage;
 	
 	private SHARE_MEDIA[] displaylist;
+
+	private UMShareListener umShareListener = new UMShareListener() {
+		@Override
+		public void onResult(SHARE_MEDIA platform) {
+			Toast.makeText(mContxt, "分享成功", Toast.LENGTH_SHORT).show();
+		}
+
+		@Override
+		public void onError(SHARE_MEDIA platform, Throwable t) {
+			Toast.makeText(mContxt, "分享失败", Toast.LENGTH_SHORT).show();
+		}
+
+		@Override
+		public void onCancel(SHARE_MEDIA platform) {
+		}
+	};
 	
 	@SuppressLint("JavascriptInterface")  
 	@JavascriptInterface
@@ -101,7 +133,8 @@ public JavaScriptObject(Context context, Activity activity, TextView tv,
 
 	@JavascriptInterface
 	public void jumpAppPage(String url) {
-		mContxt.startActivity(HomeIntentUtils.getIntent(mContxt, url));
+		Intent intent = HomeIntentUtils.getIntent(mContxt, url);
+		if (intent != null) mContxt.startActivity(intent);
 	}
 
 	@JavascriptInterface

@@ -1,6 +1,7 @@
 package com.gr.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.alibaba.mobileim.ui.ChattingActivity;
 import com.google.gson.JsonArray;
 import com.gr.jiujiudoctor.GeneActivity;
 import com.gr.jiujiudoctor.HomeActivity;
@@ -58,6 +60,16 @@ public class ActivitiesJobTest extends JobTest {
         Intent dial = nextStarted(gene);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000001", dial.getDataString());
+    }
+
+    @Test
+    public void aButtonLinkingAChatOpensTheChatAndTheProductStays() throws Exception {
+        login();
+        backend.find("products", "id", "1").addProperty("url", HomeJobTest.CHAT_LINK);
+        GeneActivity gene = open(new Intent(context, GeneActivity.class).putExtra("product_id", "1"));
+        gene.findViewById(R.id.tv_gene_btn).performClick();
+        assertEquals(ChattingActivity.class.getName(), nextStarted(gene).getComponent().getClassName());
+        assertFalse(gene.isFinishing());
     }
 
     @Test

@@ -186,6 +186,36 @@ public class HomeJobTest extends JobTest {
     }
 
     @Test
+    public void aChatLinkOpensTheChatAndKeepsHomeAndAnEmptyLinkOpensNothing() throws Exception {
+        backend.table("home_messages").get(0).getAsJsonObject().addProperty("url", CHAT_LINK);
+        backend.table("home_messages").get(1).getAsJsonObject().addProperty("url", "");
+        login();
+        HomeActivity home = home();
+        ListView messages = list(tab(home, R.id.home_tab1).getView(), R.id.lv_message_list);
+        row(messages, 0).findViewById(R.id.ll_home_item_go).performClick();
+        assertEquals(ChattingActivity.class.getName(), started(home));
+        row(messages, 0).findViewById(R.id.iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_popup_homeitem_go).performClick();
+        assertEquals(ChattingActivity.class.getName(), started(home));
+        row(messages, 1).findViewById(R.id.ll_home_item_go).performClick();
+        assertNull(nextStarted(home));
+        assertFalse(home.isFinishing());
+    }
+
+    static final String CHAT_LINK = "jiujiu//ChatSingleActivity?name=李丽&mobile=13900000101";
+
+    /** Taps the first platform on the share board opened after before, and waits for the share's end. */
+    static void shareOnBoard(AlertDialog before) {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("分享到", shadowOf(board).getTitle().toString());
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(board).clickOnItem(0);
+        await(() -> ShadowToast.shownToastCount() > toasts && "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void linkFormsNameTheActivityAndItsExtras() throws Exception {
         login();
         HomeActivity home = home();
@@ -256,16 +286,16 @@ public class HomeJobTest extends JobTest {
 
         bridge.jumpAppPage("jiujiu//GeneActivity?product_id=1");
         assertEquals(GeneActivity.class.getName(), started(home));
+        bridge.jumpAppPage(CHAT_LINK);
+        assertEquals(ChattingActivity.class.getName(), started(home));
         bridge.writeData();
         assertEquals(DoctorBaseInfoActivity.class.getName(), started(home));
         bridge.setWebViewTitle("推荐产品");
         await(() -> text(recommend.getView(), R.id.tv_tabbar_title).equals("推荐产品"));
 
         bridge.shareMessage("http://app.example/p/1", "无创DNA产前检测");
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("分享到", shadowOf(board).getTitle().toString());
-        shadowOf(board).clickOnItem(0);
-        await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        shareOnBoard(null);
+        bridge.share("http://app.example/p/1", "无创DNA产前检测", "http://app.example/p/1.png", "产前基因检测");
+        shareOnBoard(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gr.customview.flowlayout.TagFlowLayout;
+import com.gr.jiujiudoctor.HomeActivity;
 import com.gr.jiujiudoctor.R;
 import com.gr.jiujiudoctor.ReferralActivity;
 import com.gr.jiujiudoctor.ReferralItemActivity;
@@ -94,6 +95,23 @@ public class ReferralsJobTest extends JobTest {
         ReferralItem sent = row(referrals, 0);
         assertEquals("李丽 协和医院 B超复查、胎心监护", sent.getName() + " " + sent.getHospital() + " " + sent.getItem());
         assertEquals("孕28周复查", backend.find("referrals", "id", "15").get("content").getAsString());
+    }
+
+    @Test
+    public void aReferralSentFromTheHomeMessageClosesItsScreen() {
+        // A process where the hospital screen was never opened.
+        ReferralActivity.instance = null;
+        HomeActivity home = HomeJobTest.home();
+        ListView messages = HomeJobTest.list(HomeJobTest.tab(home, R.id.home_tab1).getView(), R.id.lv_message_list);
+        row(messages, 1).findViewById(R.id.ll_home_item_go).performClick();
+        ReferralItemActivity items = openNext(home, ReferralItemActivity.class, "ReferralItem/getAllReferralItem");
+        ((TagFlowLayout) items.findViewById(R.id.flow_cure_tag)).getChildAt(1).performClick();
+        backend.calls.clear();
+        items.findViewById(R.id.tv_tabbar_ok).performClick();
+        awaitCall("ReferralItem/doReferralItem");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(items::isFinishing);
+        assertEquals("1", backend.find("referrals", "id", "15").get("hospital_id").getAsString());
     }
 
     @Test
