@@ -205,6 +205,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             intent = new Intent(context, DoctorLoginActivity.class);
         }
         startActivity(intent);
+        // A refusal's causes open the check page above home.
+        if (status != null && (!TextUtils.isEmpty(status.getAuth_detail_cause()) || !TextUtils.isEmpty(status.getN_auth_select_cause()))) {
+            startActivity(new Intent(context, DoctorCheckActivity.class).putExtra("status", status));
+        }
         finish();
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -19,13 +18,12 @@ import android.widget.ListView;
 import com.gr.fragment.DoctorBaseInfoDetailFragment;
 import com.gr.jiujiudoctor.DoctorBaseInfoActivity;
 import com.gr.jiujiudoctor.DoctorCheckActivity;
+import com.gr.jiujiudoctor.HomeActivity;
 import com.gr.jiujiudoctor.HospitalListActivity;
 import com.gr.jiujiudoctor.R;
 import com.gr.jiujiudoctor.UserSetAreaActivity;
-import com.gr.model.api.UserDoctorAPI;
-import com.gr.model.bean.ApprovalStatus;
+import com.gr.jiujiudoctor.WelcomeActivity;
 import com.gr.utils.CookieUtil;
-import com.gr.volley.VolleyInterface;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -133,26 +131,23 @@ public class RegistrationJobTest extends ProfileScreens {
                 fetch(BUCKET + front));
         assertEquals("赵敏", CookieUtil.deSerialization(context).getRealname());
 
-        // The new registration waits for its review: the review page, without causes to show.
+        // The new registration waits for its review: the review page says so, without causes to show.
         AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("医生审核", text(launch(DoctorCheckActivity.class, nextStarted(registration)), R.id.tv_tabbar_title));
+        DoctorCheckActivity check = launch(DoctorCheckActivity.class, nextStarted(registration));
+        assertEquals("医生审核\n您的资料已提交，正在审核中，请耐心等候", shown(check));
         assertSame(wheel, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(registration.isFinishing());
     }
 
     @Test
-    public void refusedDoctorSeesTheBackendsCausesAndIsSentToRefill() throws Exception {
+    public void refusedDoctorsStartShowsTheBackendsCausesAboveHomeAndSendsToRefill() throws Exception {
         loginAs("2");
-        ApprovalStatus[] status = new ApprovalStatus[1];
-        UserDoctorAPI.getApprovalStatus(context, new VolleyInterface(context, null, null) {
-            @Override
-            public void onSuccess(String result) {
-                status[0] = ApprovalStatus.getApprovalStatus(result);
-            }
-        });
-        await(() -> status[0] != null);
-        DoctorCheckActivity check = launch(DoctorCheckActivity.class,
-                new Intent(context, DoctorCheckActivity.class).putExtra("status", status[0]));
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        awaitCall("UserDoctor/getApprovalStatus");
+        welcome.findViewById(R.id.btn_ad_skip).performClick();
+        // Started last, so given first: the check page lies over home.
+        DoctorCheckActivity check = launch(DoctorCheckActivity.class, nextStarted(welcome));
+        assertEquals(HomeActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您的资料因身份证照片不清晰；执业证照片已过期原因未通过审核,是否重新填写资料？",
                 shadowOf(dialog).getMessage().toString());

@@ -1,6 +1,7 @@
 package com.gr.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -46,6 +47,8 @@ public class StartJobTest extends JobTest {
         awaitCall("UserDoctor/getApprovalStatus");
         welcome.findViewById(R.id.btn_ad_skip).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+        // Approved: no check page.
+        assertNull(nextStarted(welcome));
     }
 
     @Test
