@@ -59,15 +59,14 @@ public class PushReciever extends PushMessageReceiver {
         if (CookieUtil.deSerialization(context) == null) {
             intent = new Intent(context, DoctorLoginActivity.class);
         } else if ("system".equals(type) || "clinic".equals(type) || "reservation".equals(type)) {
-            // NoticeActivity reads the kind from bean; its "type" extra is for openings not by push.
-            intent = new Intent(context, NoticeActivity.class);
+            intent = new Intent(context, NoticeActivity.class).putExtra("type", type);
         } else if ("gravide".equals(type)) {
             intent = new Intent(context, GravideInfoActivity.class);
         } else if ("money".equals(type)) {
             intent = new Intent(context, BankMyActivity.class);
         } else {
-            // "message" 由首页切到会话页签
-            intent = new Intent(context, HomeActivity.class);
+            // "message" 由首页切到会话页签；已打开的首页之上的页面和它本身关掉，不再叠一个首页
+            intent = new Intent(context, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

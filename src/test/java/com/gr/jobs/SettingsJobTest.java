@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ListView;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMKit;
@@ -33,6 +34,7 @@ import com.gr.jiujiudoctor.WelcomeActivity;
 import com.gr.server.Screens;
 import com.gr.utils.CookieUtil;
 import com.gr.web.WebActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +45,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Job 18: settings (cache, about, logout), the push receiver, the float view, the WeChat callback. */
 public class SettingsJobTest extends JobTest {
@@ -78,6 +83,20 @@ public class SettingsJobTest extends JobTest {
     }
 
     @Test
+    public void homesOpenedByPushesAreOneWhichLogoutCloses() throws Exception {
+        login();
+        List<Activity> homes = new ArrayList<>(Arrays.asList(launch(HomeActivity.class),
+                push("{\"type\":\"message\"}"), push("{\"type\":\"message\"}")));
+        UserSettingActivity settings = launch(UserSettingActivity.class);
+        settings.findViewById(R.id.btn_usersetting_exit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.await(() -> true, 0);
+        for (Activity home : homes) {
+            assertTrue(home.isFinishing());
+        }
+    }
+
+    @Test
     public void cacheSizeShrinksAfterAClearAndAboutOpensItsPage() throws Exception {
         login();
         File cached = new File(context.getCacheDir(), "cached.bin");
@@ -100,7 +119,13 @@ public class SettingsJobTest extends JobTest {
         context.sendBroadcast(new Intent(PushMessageReceiver.ACTION_NOTIFICATION_OPENED)
                 .putExtra(PushMessageReceiver.EXTRA_TITLE, "久久医生").putExtra(PushMessageReceiver.EXTRA_EXTRA_MAP, extraMap));
         Screens.await(() -> true, 0);
-        return Screens.open(nextStarted(null));
+        Intent next = nextStarted(null);
+        // As the system does: clearing the top of the task finishes the home that is open (and
+        // what lies above it) before the new one starts.
+        if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && HomeActivity.instance != null) {
+            HomeActivity.instance.finish();
+        }
+        return Screens.open(next);
     }
 
     @Test
@@ -119,9 +144,19 @@ public class SettingsJobTest extends JobTest {
         assertTrue(client instanceof GravideInfoActivity);
         assertEquals("李丽", text(client, R.id.tv_include_client_name));
 
-        Activity notices = push("{\"type\":\"system\"}");
+        backend.calls.clear();
+        Activity notices = push("{\"type\":\"clinic\"}");
         assertTrue(notices instanceof NoticeActivity);
-        assertEquals("系统通知", text(notices, R.id.tv_tabbar_title));
+        awaitCall("SystemMessage/getDoctorClinicMessage");
+        assertEquals("诊室用户", text(notices, R.id.tv_tabbar_title));
+        ListView rows = notices.findViewById(android.R.id.list);
+        assertEquals("Amy进入了您的诊室。", text(row(rows, 0), R.id.tv_notice_clinic_content));
+        backend.table("doctor_notices").remove(12);
+        backend.calls.clear();
+        pullDown(notices.findViewById(R.id.lv_notice_message));
+        awaitCall("SystemMessage/getDoctorClinicMessage");
+        assertEquals(1, rows.getAdapter().getCount());
+        assertFalse(((PullToRefreshListView) notices.findViewById(R.id.lv_notice_message)).isRefreshing());
 
         backend.state.add("wallet_bills", new JsonArray());
         Activity wallet = push("{\"type\":\"money\",\"money\":\"88.00\"}");
