@@ -62,6 +62,8 @@ public class RecordSingleInLvAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
+        // A reused picture row's view has its value hidden; only the picture branch hides it.
+        holder.tv_value.setVisibility(View.VISIBLE);
         // An empty field list throws here and is ignored, and the value text keeps what it had
         // before.
         try{

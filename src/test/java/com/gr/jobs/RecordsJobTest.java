@@ -148,7 +148,10 @@ public class RecordsJobTest extends ProfileScreens {
         RecordSingleActivity single = launch(RecordSingleActivity.class, new Intent(context, RecordSingleActivity.class)
                 .putExtra("user_id", "101").putExtra("record_id", "2"));
         awaitCall("Emr/getSinglePregnancyRecord");
-        assertTrue(shown(single).contains("心脏异常\n偶有心悸"));
+        // Each value shows, also in the rows that reuse the picture row's view.
+        String shown = shown(single);
+        assertTrue(shown, shown.contains("体重(kg)\n57.2\n宫高(cm)\n26\n腹围(cm)\n90\n脉搏\n80\n收缩压\n118\n舒张压\n75\n"
+                + "血糖\n5.3\n面色\n正常\n甲状腺\n正常\n心脏异常\n偶有心悸\nB超报告单"));
         single.findViewById(R.id.tv_tabbar_rightcancel).performClick();
         EmrIndexActivity emr = openNext(single, EmrIndexActivity.class, "Emr/doctor_index");
         assertEquals("编辑产检记录", text(emr, R.id.tv_tabbar_title));
