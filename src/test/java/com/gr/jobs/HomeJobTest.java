@@ -31,6 +31,7 @@ import com.gr.jiujiudoctor.DoctorBaseInfoActivity;
 import com.gr.jiujiudoctor.DoctorWorkTimeActivity;
 import com.gr.jiujiudoctor.GeneActivity;
 import com.gr.jiujiudoctor.HomeActivity;
+import com.gr.jiujiudoctor.PrivateLetterActivity;
 import com.gr.jiujiudoctor.R;
 import com.gr.jiujiudoctor.ReferralItemActivity;
 import com.gr.utils.FileUtils;
@@ -104,7 +105,7 @@ public class HomeJobTest extends JobTest {
         assertEquals("关于春节期间门诊排班的通知", text(page, R.id.tv_home_notice));
         ListView messages = list(page, R.id.lv_message_list);
         assertEquals(5, messages.getAdapter().getCount());
-        assertTrue(shown(home).contains("孕中期每日需增加约300千卡能量，注意补充铁和钙。"));
+        assertTrue(shown(home).contains("小丽给您发来一条私信。"));
 
         await(() -> new File(ads, "1.jpg").length() == 225 && new File(ads, "2.gif").length() == 35);
         assertEquals("3", DaoSingleton.getInstance().getAdDataDao().load("1").getSecond());
@@ -144,13 +145,13 @@ public class HomeJobTest extends JobTest {
         backend.calls.clear();
         flingToEnd(messages);
         awaitCall("DoctorIndex/getIndexContent");
-        assertEquals(7, messages.getAdapter().getCount());
+        assertEquals(9, messages.getAdapter().getCount());
         backend.calls.clear();
-        assertEquals("平台公告", ((com.gr.model.bean.Message) messages.getAdapter().getItem(6)).getTitle());
+        assertEquals("平台公告", ((com.gr.model.bean.Message) messages.getAdapter().getItem(8)).getTitle());
         flingToEnd(messages);
         awaitCall("DoctorIndex/getIndexContent");
         // The empty page 3 adds nothing.
-        assertEquals(7, messages.getAdapter().getCount());
+        assertEquals(9, messages.getAdapter().getCount());
 
         backend.calls.clear();
         PullToRefreshListView pull = page.findViewById(R.id.lv_message_list);
@@ -165,19 +166,25 @@ public class HomeJobTest extends JobTest {
         login();
         HomeActivity home = home();
         ListView messages = list(tab(home, R.id.home_tab1).getView(), R.id.lv_message_list);
+        // A client's letter, looked up by the client.
         row(messages, 0).findViewById(R.id.ll_home_item_go).performClick();
+        PrivateLetterActivity letter = openNext(home, PrivateLetterActivity.class, "WeiboPrivateLetter/goLetter");
+        assertEquals("小丽", text(letter, R.id.tv_tabbar_title));
+        assertEquals(4, ((ListView) letter.findViewById(R.id.lv_private_letter_list)).getAdapter().getCount());
+
+        row(messages, 2).findViewById(R.id.ll_home_item_go).performClick();
         Intent web = nextStarted(home);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://app.example/index.php/Wap/Guide/detail?id=7", web.getStringExtra("url"));
 
-        row(messages, 1).findViewById(R.id.iv_more).performClick();
+        row(messages, 3).findViewById(R.id.iv_more).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_popup_homeitem_ignore).performClick();
         assertFalse(popup.isShowing());
         assertEquals(4, messages.getAdapter().getCount());
-        assertEquals("推荐活动", text(row(messages, 1), R.id.tv_title));
+        assertEquals("推荐活动", text(row(messages, 3), R.id.tv_title));
 
-        row(messages, 1).findViewById(R.id.iv_more).performClick();
+        row(messages, 3).findViewById(R.id.iv_more).performClick();
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_popup_homeitem_go).performClick();
         Intent gene = nextStarted(home);
@@ -187,18 +194,19 @@ public class HomeJobTest extends JobTest {
 
     @Test
     public void aChatLinkOpensTheChatAndKeepsHomeAndAnEmptyLinkOpensNothing() throws Exception {
-        backend.table("home_messages").get(0).getAsJsonObject().addProperty("url", CHAT_LINK);
-        backend.table("home_messages").get(1).getAsJsonObject().addProperty("url", "");
+        backend.table("home_messages").get(2).getAsJsonObject().addProperty("url", "");
         login();
         HomeActivity home = home();
         ListView messages = list(tab(home, R.id.home_tab1).getView(), R.id.lv_message_list);
-        row(messages, 0).findViewById(R.id.ll_home_item_go).performClick();
-        assertEquals(ChattingActivity.class.getName(), started(home));
-        row(messages, 0).findViewById(R.id.iv_more).performClick();
+        row(messages, 1).findViewById(R.id.ll_home_item_go).performClick();
+        Intent chat = nextStarted(home);
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("13900000102", chat.getStringExtra(ChattingActivity.EXTRA_TARGET_ID));
+        row(messages, 1).findViewById(R.id.iv_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_popup_homeitem_go).performClick();
         assertEquals(ChattingActivity.class.getName(), started(home));
-        row(messages, 1).findViewById(R.id.ll_home_item_go).performClick();
+        row(messages, 2).findViewById(R.id.ll_home_item_go).performClick();
         assertNull(nextStarted(home));
         assertFalse(home.isFinishing());
     }

@@ -92,7 +92,7 @@ public class LiveJobTest extends JobTest {
     private LiveLoginActivity startRoom(String code) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         LiveLoginActivity setup = launch(LiveLoginActivity.class,
-                HomeIntentUtils.getIntent(context, "jjdoctor//LiveLoginActivity"));
+                HomeIntentUtils.getIntent(context, backend.find("buttons", "name", "我要直播").get("url").getAsString()));
         ((EditText) setup.findViewById(R.id.edt_live_login_Num)).setText(code);
         setup.findViewById(R.id.tv_live_login_start).performClick();
         awaitCall("Live/startplay");
@@ -198,7 +198,7 @@ public class LiveJobTest extends JobTest {
     public void livingHomeOpensOnTheLivingTabListsTheLiveClassesAndBackClosesIt() throws Exception {
         login();
         LivingHomeActivity home = launch(LivingHomeActivity.class,
-                HomeIntentUtils.getIntent(context, "jjdoctor//LivingHomeActivity"));
+                HomeIntentUtils.getIntent(context, backend.find("buttons", "name", "直播间").get("url").getAsString()));
         awaitCall("Live/playlist");
         TabHost tabs = home.findViewById(android.R.id.tabhost);
         assertEquals("living", tabs.getCurrentTabTag());

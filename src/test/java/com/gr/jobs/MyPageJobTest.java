@@ -15,11 +15,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.gr.jiujiudoctor.BankMyActivity;
+import com.gr.jiujiudoctor.DatumnAuditListActivity;
 import com.gr.jiujiudoctor.DoctorAvatarActivity;
 import com.gr.jiujiudoctor.DoctorInfoActivity;
 import com.gr.jiujiudoctor.DoctorWorkTimeActivity;
 import com.gr.jiujiudoctor.HomeActivity;
+import com.gr.jiujiudoctor.LiveLoginActivity;
+import com.gr.jiujiudoctor.LivingHomeActivity;
 import com.gr.jiujiudoctor.R;
+import com.gr.jiujiudoctor.ReferralListActivity;
 import com.gr.jiujiudoctor.UserSettingActivity;
 import com.gr.web.WebActivity;
 
@@ -69,6 +73,11 @@ public class MyPageJobTest extends ProfileScreens {
         Intent web = nextStarted(home);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("帮助中心 http://help.example/doctor", web.getStringExtra("title") + " " + web.getStringExtra("url"));
+        Class<?>[] screens = {LiveLoginActivity.class, LivingHomeActivity.class, ReferralListActivity.class, DatumnAuditListActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            buttons.performItemClick(null, i + 2, i + 2);
+            assertEquals(screens[i].getName(), nextStarted(home).getComponent().getClassName());
+        }
     }
 
     @Test

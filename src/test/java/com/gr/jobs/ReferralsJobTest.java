@@ -103,7 +103,7 @@ public class ReferralsJobTest extends JobTest {
         ReferralActivity.instance = null;
         HomeActivity home = HomeJobTest.home();
         ListView messages = HomeJobTest.list(HomeJobTest.tab(home, R.id.home_tab1).getView(), R.id.lv_message_list);
-        row(messages, 1).findViewById(R.id.ll_home_item_go).performClick();
+        row(messages, 3).findViewById(R.id.ll_home_item_go).performClick();
         ReferralItemActivity items = openNext(home, ReferralItemActivity.class, "ReferralItem/getAllReferralItem");
         ((TagFlowLayout) items.findViewById(R.id.flow_cure_tag)).getChildAt(1).performClick();
         backend.calls.clear();
