@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.gr.model.bean.ApprovalStatus;
@@ -35,7 +34,7 @@ public class DoctorCheckActivity extends BaseActivity {
 		// stays as is.
 		status= (ApprovalStatus) getIntent().getSerializableExtra("status");
 		if(status!=null){
-			if(!TextUtils.isEmpty(status.getAuth_detail_cause())||!TextUtils.isEmpty(status.getN_auth_select_cause())){
+			if(status.hasCauses()){
 				// Both causes go into one message, the selected cause first and then the detail.
 				dialog( status.getN_auth_select_cause(),status.getAuth_detail_cause());
 			}

@@ -206,7 +206,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         }
         startActivity(intent);
         // A refusal's causes open the check page above home.
-        if (status != null && (!TextUtils.isEmpty(status.getAuth_detail_cause()) || !TextUtils.isEmpty(status.getN_auth_select_cause()))) {
+        if (status != null && status.hasCauses()) {
             startActivity(new Intent(context, DoctorCheckActivity.class).putExtra("status", status));
         }
         finish();

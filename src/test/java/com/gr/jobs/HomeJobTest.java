@@ -241,7 +241,7 @@ public class HomeJobTest extends JobTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://app.example/a?b=1&c=2", web.getStringExtra("url"));
         // A chat link opens the chat page itself and gives no intent.
-        assertNull(HomeIntentUtils.getIntent(home, "jiujiu//ChatSingleActivity?name=李丽&mobile=13900000101"));
+        assertNull(HomeIntentUtils.getIntent(home, CHAT_LINK));
         Intent chat = nextStarted(home);
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("13900000101", chat.getStringExtra(ChattingActivity.EXTRA_TARGET_ID));

@@ -1,5 +1,7 @@
 package com.gr.model.bean;
 
+import android.text.TextUtils;
+
 import com.gr.gson.CommonJson;
 
 import java.io.Serializable;
@@ -78,6 +80,11 @@ public class ApprovalStatus implements Serializable {
 
 	public String getN_auth_select_cause() {
 		return n_auth_select_cause;
+	}
+
+	/** Whether a refusal's causes (the selected one or the detail) are given. */
+	public boolean hasCauses() {
+		return !TextUtils.isEmpty(auth_detail_cause) || !TextUtils.isEmpty(n_auth_select_cause);
 	}
 
 
