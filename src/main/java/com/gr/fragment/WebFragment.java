@@ -251,16 +251,18 @@ public class WebFragment extends BaseFragment implements MyWebChomeClient.OpenFi
             }
         } else {
             switch (requestCode) {
+                case REQUEST_CODE_IMAGE_CAPTURE:
+                    LogUtils.e("resultCode-REQUEST_CODE_IMAGE_CAPTURE");
+                    // 拍好的照片同相册所选图片一样裁剪
                 case REQUEST_CODE_PICK_IMAGE:
                     LogUtils.e("resultCode-REQUEST_CODE_PICK_IMAGE");
                     String sourcePath = ImageUtil.retrievePath(getActivity(), mSourceIntent, data);
                     if (!TextUtils.isEmpty(sourcePath) && new File(sourcePath).exists()) {
                         uri = Uri.fromFile(new File(sourcePath));
                         ImageUtils.cropImage(null, this, uri);
+                    } else {
+                        new ReOnCancelListener().onCancel(null);
                     }
-                    break;
-                case REQUEST_CODE_IMAGE_CAPTURE:
-                    LogUtils.e("resultCode-REQUEST_CODE_IMAGE_CAPTURE");
                     break;
                 // 裁剪图片
                 case 5003:

@@ -98,7 +98,7 @@ public class WebActivity extends BaseActivity implements MyWebChomeClient.OpenFi
         webView.loadData("", "text/html", "UTF-8");
         WebSettings settings = webView.getSettings();
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
@@ -215,6 +215,8 @@ public class WebActivity extends BaseActivity implements MyWebChomeClient.OpenFi
                     if (!TextUtils.isEmpty(sourcePath) && new File(sourcePath).exists()) {
                         uri = Uri.fromFile(new File(sourcePath));
                         ImageUtils.cropImage(this, null, uri);
+                    } else {
+                        new ReOnCancelListener().onCancel(null);
                     }
                     break;
                 // result of the crop started by ImageUtils.cropImage

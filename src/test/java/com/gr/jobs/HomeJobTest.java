@@ -7,13 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -46,7 +50,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 3, Home: the tabs, ads, push account, update tips, Back; the home tab; the web page and its bridges. */
 public class HomeJobTest extends JobTest {
@@ -278,6 +285,8 @@ public class HomeJobTest extends JobTest {
         WebView view = page.findViewById(R.id.id_news_web);
         assertEquals("http://app.example/index.php/Wap/Notice/detail?id=2", shadowOf(view).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(web.getStringExtra("url")).contains("jj_AUTH_KEY=k3f9a1c7"));
+        // A secure page loads no plain http script or content.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         ((com.gr.web.JavaScriptObject) shadowOf(view).getJavascriptInterface("native")).closeWebView();
         assertTrue(page.isFinishing());
     }
@@ -305,5 +314,34 @@ public class HomeJobTest extends JobTest {
         shareOnBoard(null);
         bridge.share("http://app.example/p/1", "无创DNA产前检测", "http://app.example/p/1.png", "产前基因检测");
         shareOnBoard(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** The page's file chooser: the option at which in the dialog, then the screen's result for the app started. */
+    private static Intent choose(Activity page, WebView view, List<Uri[]> answers, int which) {
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, answers::add, null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+        return shadowOf(page).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void aPagesFileChooserCropsAPhotoTakenAndGetsNoneForAPictureThatIsGone() throws Exception {
+        login();
+        HomeActivity home = home();
+        WebView recommend = tab(home, R.id.home_tab3).getView().findViewById(R.id.id_news_web);
+        List<Uri[]> answers = new ArrayList<>();
+        Intent camera = choose(home, recommend, answers, 1);
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.fromFile(photo), crop.getData());
+        shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertEquals(Uri.fromFile(photo), answers.get(0)[0]);
+
+        WebActivity page = launch(WebActivity.class, new Intent(context, WebActivity.class).putExtra("url", Url.Recommend));
+        Intent album = choose(page, page.findViewById(R.id.id_news_web), answers, 0);
+        shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo.getParent(), "gone.jpg"))));
+        assertEquals(2, answers.size());
+        assertNull(answers.get(1));
     }
 }
