@@ -92,7 +92,7 @@ public class ChattingOperation extends IMChattingPageOperateion {
 	    @Override
 	    public boolean onUrlClick(Fragment fragment, YWMessage message, String url, YWConversation ywConversation) {
             Intent intent = new Intent(fragment.getActivity(), WebActivity.class);
-            if(!url.contains("http://")){
+            if(!url.contains("http://") && !url.contains("https://")){
             	url ="http://"+url;
             }
             intent.putExtra("url", url);

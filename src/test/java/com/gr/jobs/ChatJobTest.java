@@ -176,4 +176,15 @@ public class ChatJobTest extends JobTest {
         assertEquals(WebActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("http://app.example/guide", link.getStringExtra("url"));
     }
+
+    @Test
+    public void aSecureLinkInAMessageOpensAsItIs() throws Exception {
+        HomeActivity home = home();
+        clientSends(YWMessage.createTextMessage("报告在这里：https://report.example/r/101"));
+        ChattingActivity chat = chatWithClient(home);
+        ((ViewGroup) list(chat.getWindow().getDecorView()).getChildAt(0)).getChildAt(1).performClick();
+        Intent link = nextStarted(chat);
+        assertEquals(WebActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("https://report.example/r/101", link.getStringExtra("url"));
+    }
 }
