@@ -87,8 +87,6 @@ public class PrivateLetterListViewAdapter extends BaseAdapter {
     private List<PrivateLetterGetAllListBean.DataEntity.ListEntity> lists;
     private ImageLoader imageLoader;
     private ArrayList<String> list_images;
-    private Bitmap bm_holder;
-    private Handler handler;
 
     private int voiceTime;
     private int imagePosition;
@@ -240,10 +238,10 @@ public class PrivateLetterListViewAdapter extends BaseAdapter {
         } else if (!entity.getImage().equals("")) {
             viewHolder.iv_pic.setVisibility(View.VISIBLE);
             final ViewHolder pictureHolder = viewHolder;
-            handler = new Handler() {
+            final Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    pictureHolder.iv_pic.setImageBitmap(bm_holder);
+                    pictureHolder.iv_pic.setImageBitmap((Bitmap) msg.obj);
                 }
             };
             //判断本地是否存在
@@ -256,12 +254,13 @@ public class PrivateLetterListViewAdapter extends BaseAdapter {
                     @Override
                     public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                         InputStream inputStream = result.getObjectContent();
+                        Bitmap bm_holder = null;
                         try {
                             bm_holder = saveBit_ToBitmap(inputStream, lists.get(position).getImage());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        handler.sendEmptyMessage(0);
+                        handler.obtainMessage(0, bm_holder).sendToTarget();
                         LogUtils.i("下载完成");
                     }
 
@@ -378,6 +377,7 @@ public class PrivateLetterListViewAdapter extends BaseAdapter {
             // 打开文件输出流
             FileOutputStream fileOuputStream = new FileOutputStream(file);
             fileOuputStream.write(data);
+            fileOuputStream.close();
         }
         Bitmap bitmap = ImageUtil.getBitmapByFile(context, filepath);
         return bitmap;

@@ -198,4 +198,20 @@ public class MessagesJobTest extends JobTest {
         assertEquals(DataSource.toDataSource(voice), player[0].getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
     }
+
+    @Test
+    public void twoPicturesFetchedAtOnceEachShowInTheirOwnRow() {
+        new File(FileUtils.SDPATH + "/images/upload1.png").delete();
+        JsonObject second = backend.find("letter_dialogues", "id", "2").deepCopy();
+        second.addProperty("id", "6");
+        second.addProperty("add_time", "1796950000");
+        second.addProperty("image", "upload1.png");
+        backend.table("letter_dialogues").add(second);
+        ListView dialogue = openLetter().findViewById(R.id.lv_private_letter_list);
+        ImageView first = row(dialogue, 1).findViewById(R.id.iv_private_letter_pic);
+        ImageView last = row(dialogue, 4).findViewById(R.id.iv_private_letter_pic);
+        await(() -> first.getDrawable() != null && last.getDrawable() != null);
+        assertEquals(8, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
+        assertEquals(16, ((BitmapDrawable) last.getDrawable()).getBitmap().getWidth());
+    }
 }
