@@ -129,7 +129,8 @@ public class EmrIndexActivity extends BaseActivity {
 
 			@Override
 			public void uploadfail() {
-
+				if (loadingDialog != null) loadingDialog.dismiss();
+				ToastUtils.showShort(context, "图片上传失败");
 			}
 
 			@Override
@@ -211,8 +212,7 @@ public class EmrIndexActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				// 5001 reads the image from fa.photoFile. 5002 reads it from the returned intent's
-				// data URI. Any failure while reading or uploading is caught, so nothing is
-				// reported to the user.
+				// data URI. A failure while reading or uploading is reported as a failed upload.
 				case 5001:
 					Bitmap bm = null;
 					try {
@@ -224,6 +224,7 @@ public class EmrIndexActivity extends BaseActivity {
 								Uri.fromFile(fa.photoFile));
 						bm.recycle();
 					} catch (Exception e) {
+						UIDisplayer.uploadFail(e.toString());
 					}
 					break;
 				case 5002:
@@ -239,6 +240,7 @@ public class EmrIndexActivity extends BaseActivity {
 						bitmap.recycle();
 					} catch (Exception e) {
 						e.printStackTrace();
+						UIDisplayer.uploadFail(e.toString());
 					}
 					break;
 				default:

@@ -130,8 +130,7 @@ public class EmrFactory {
 						newUpLoad(right, field, item.getItem_name(), adapter,
 								left, leftid);
 					}
-					// With more than one field, a 1px gray divider is inserted at index (field
-					// count - 1) after each field, e.g. index 2 for 3 fields.
+					// With more than one field, a 1px gray divider is added after each field.
 					if(fieldCount>1){
 					View line = new View(context);
 					line.setBackgroundColor(Color.GRAY);
@@ -139,7 +138,7 @@ public class EmrFactory {
 							LinearLayout.LayoutParams.MATCH_PARENT, 1);
 					lp_line.setMargins(25, 0, 25, 0);
 					line.setLayoutParams(lp_line);
-					right.addView(line, item.getField().size() - 1);
+					right.addView(line);
 					}
 				}
 			}
@@ -158,9 +157,9 @@ public class EmrFactory {
 	private void newEdt(final LinearLayout right, final Field field,
 			String name, final EmrLeftAdapter adapter,
 			final List<EmrLeft> left, final int leftid) {
-		// Given a root, View.inflate attaches the layout to right and returns right itself, so the
-		// lookups below search the whole card.
-		View edt_view = View.inflate(context, R.layout.item_emr_edt, right);
+		// Inflated apart and then added to right, so the lookups below search this field's row only.
+		View edt_view = LayoutInflater.from(context).inflate(R.layout.item_emr_edt, right, false);
+		right.addView(edt_view);
 		TextView tv_name = (TextView) edt_view.findViewById(R.id.tv_emr_edtname);
 		final EditText edt = (EditText) edt_view
 				.findViewById(R.id.edt_emr_edtshow);
@@ -202,8 +201,9 @@ public class EmrFactory {
 	private void newSpinner(final LinearLayout right, final Field field,
 			String name, final EmrLeftAdapter adapter,
 			final List<EmrLeft> left, final int leftid) {
-		View spinner_view = View.inflate(context, R.layout.item_emr_spinner,
-				right);
+		View spinner_view = LayoutInflater.from(context).inflate(R.layout.item_emr_spinner,
+				right, false);
+		right.addView(spinner_view);
 		TextView tv_name = (TextView) spinner_view
 				.findViewById(R.id.tv_emr_spinnername);
 		final TextView tv = (TextView) spinner_view
@@ -276,7 +276,8 @@ public class EmrFactory {
 	private void newBox(final LinearLayout right, final Field field, String name,
 			final EmrLeftAdapter adapter, final List<EmrLeft> left,
 			final int leftid) {
-		View box_view = View.inflate(context, R.layout.item_emr_edtbox, right);
+		View box_view = LayoutInflater.from(context).inflate(R.layout.item_emr_edtbox, right, false);
+		right.addView(box_view);
 		TextView tv_name = (TextView) box_view.findViewById(R.id.tv_emr_boxname);
 		final EditText edt = (EditText) box_view
 				.findViewById(R.id.edt_emr_boxshow);
@@ -319,8 +320,9 @@ public class EmrFactory {
 			String name, final EmrLeftAdapter adapter,
 			final List<EmrLeft> left, final int leftid, final int fieldCount) {
 		LogUtils.i(fieldCount+"");
-		View switch_view = View.inflate(context, R.layout.item_emr_switch,
-				right);
+		View switch_view = LayoutInflater.from(context).inflate(R.layout.item_emr_switch,
+				right, false);
+		right.addView(switch_view);
 		LinearLayout layout = (LinearLayout) switch_view
 				.findViewById(R.id.ll_emr_switchshow);
 		TextView tv = (TextView) switch_view
@@ -389,8 +391,9 @@ public class EmrFactory {
 	private void newUpLoad(final LinearLayout right, final Field field,
 			String name, final EmrLeftAdapter adapter,
 			final List<EmrLeft> left, final int leftid) {
-		View upload_view = View.inflate(context, R.layout.item_emr_upload,
-				right);
+		View upload_view = LayoutInflater.from(context).inflate(R.layout.item_emr_upload,
+				right, false);
+		right.addView(upload_view);
 		TextView tv_show = (TextView) upload_view
 				.findViewById(R.id.tv_emr_uploadshow);
 		TextView tv_upload = (TextView) upload_view

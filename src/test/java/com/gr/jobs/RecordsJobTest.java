@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -181,5 +187,51 @@ public class RecordsJobTest extends ProfileScreens {
         assertNull(record("1"));
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(2, grid.getChildCount());
+    }
+
+    @Test
+    public void aCardOfTwoTextAndTwoChoiceFieldsShowsEachAndSavesEach() {
+        JsonObject recheck = new Gson().fromJson("{\"item_name\": \"复测血压\", \"field\": ["
+                + "{\"field_id\": \"1\", \"form_name\": \"recheck_max\"}, {\"field_id\": \"1\", \"form_name\": \"recheck_min\"},"
+                + "{\"field_id\": \"2\", \"form_name\": \"recheck_arm\", \"data_list\": [{\"id\": \"1\", \"name\": \"左臂\"}, {\"id\": \"2\", \"name\": \"右臂\"}]},"
+                + "{\"field_id\": \"2\", \"form_name\": \"recheck_pose\", \"data_list\": [{\"id\": \"1\", \"name\": \"坐位\"}, {\"id\": \"2\", \"name\": \"卧位\"}]}]}",
+                JsonObject.class);
+        backend.table("emr_form").get(1).getAsJsonObject().getAsJsonArray("item").add(recheck);
+        EmrIndexActivity emr = launch(EmrIndexActivity.class, new Intent(context, EmrIndexActivity.class).putExtra("userid", "101"));
+        awaitCall("Emr/doctor_index");
+        section(emr, 1);
+        // The card's rows, each followed by its divider.
+        ViewGroup rows = item(emr, 3).findViewById(R.id.ll_emr_itemright);
+        assertEquals(8, rows.getChildCount());
+        assertEquals("复测血压:", text(rows.getChildAt(2), R.id.tv_emr_edtname));
+        ((EditText) rows.getChildAt(0).findViewById(R.id.edt_emr_edtshow)).setText("125");
+        ((EditText) rows.getChildAt(2).findViewById(R.id.edt_emr_edtshow)).setText("80");
+        rows.getChildAt(6).findViewById(R.id.ll_emr_spinnershow).performClick();
+        chooseOnWheel(1);
+        assertEquals("卧位", text(rows.getChildAt(6), R.id.tv_emr_spinnershow));
+        assertEquals("", text(rows.getChildAt(4), R.id.tv_emr_spinnershow));
+        save(emr);
+        assertEquals("125 80 2", record("3").get("recheck_max").getAsString() + " " + record("3").get("recheck_min").getAsString()
+                + " " + record("3").get("recheck_pose").getAsString());
+    }
+
+    @Test
+    public void aPhotoTheMediaStoreRefusesIsReportedAsAFailedUpload() {
+        EmrIndexActivity emr = launch(EmrIndexActivity.class, new Intent(context, EmrIndexActivity.class).putExtra("userid", "101"));
+        awaitCall("Emr/doctor_index");
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaProvider() {
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+        });
+        section(emr, 3);
+        item(emr, 0).findViewById(R.id.tv_emr_upload).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_popup_images_camera).performClick();
+        shadowOf(emr).receiveResult(shadowOf(emr).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
