@@ -26,7 +26,7 @@ public class VolleyRequest {
         cookieRequest.setTag(tag);
         cookieRequest.setShouldCache(MyApplication.iscache);
         cookieRequest.setRetryPolicy(new DefaultRetryPolicy(
-                10*60*1000, 5, 1.0f));
+                15*1000, 0, 1.0f));
         HttpService.newInstance(mContext).addToRequestQueue(cookieRequest, tag);
     }
 
@@ -56,7 +56,7 @@ public class VolleyRequest {
         cookieRequest.setTag(tag);
         cookieRequest.setShouldCache(false);
         cookieRequest.setRetryPolicy(new DefaultRetryPolicy(
-                10*60*1000, 5, 1.0f));
+                15*1000, 0, 1.0f));
         HttpService.newInstance(mContext).addToRequestQueue(cookieRequest, tag);
     }
 
