@@ -131,17 +131,19 @@ public class BankAddCardActivity extends BaseActivity implements View.OnClickLis
 				WheelView wv = (WheelView) outerView.findViewById(R.id.wheel_view_wv);
 				wv.setOffset(2);
 				wv.setItems(bank_name);
+				final int[] wheel_number = {0};
 				wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 					public void onSelected(int selectedIndex, String item) {
 						// the wheel is padded by its offset of 2 items
-						select_bank_number = (selectedIndex - 2);
+						wheel_number[0] = (selectedIndex - 2);
 					}
 				});
 				new AlertDialog.Builder(context).setView(outerView).setPositiveButton("完成", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// If onSelected has not run, select_bank_number is still 0 and the first
-						// bank is used.
+						// The wheel opens on the first bank, so if onSelected has not run, the
+						// first bank is used.
+						select_bank_number = wheel_number[0];
 						select_bank_name = bank_name.get(select_bank_number);
 						tv_bank.setText(select_bank_name);
 					}

@@ -29,7 +29,10 @@ public class BankDeleteActivity extends BaseActivity implements View.OnClickList
 	private Context context;
 	private List<BankMyCardBean> lists;
 	private List<String> bank_name_list, bank_id_list;
-	private int select_bank_number;
+	/**
+	 * Set only by the picker's Done button; -1 until a card has been chosen.
+	 */
+	private int select_bank_number = -1;
 	private String select_bank_name;
 	/**
 	 * Starts as true, so before the card list loads a tap on the picker shows the "no card" toast
@@ -93,17 +96,19 @@ public class BankDeleteActivity extends BaseActivity implements View.OnClickList
 				WheelView wv = (WheelView) outerView.findViewById(R.id.wheel_view_wv);
 				wv.setOffset(2);
 				wv.setItems(bank_name_list);
+				final int[] wheel_number = {0};
 				wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 					public void onSelected(int selectedIndex, String item) {
 						// the wheel is padded by its offset of 2 items
-						select_bank_number = (selectedIndex - 2);
+						wheel_number[0] = (selectedIndex - 2);
 					}
 				});
 				new AlertDialog.Builder(context).setView(outerView).setPositiveButton("完成", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// If the user never scrolls the wheel and onSelected has not run, index 0
-						// is kept and the first card is chosen.
+						// The wheel opens on the first card, so if the user never scrolls it and
+						// onSelected has not run, index 0 is chosen.
+						select_bank_number = wheel_number[0];
 						select_bank_name = bank_name_list.get(select_bank_number);
 						tv_card.setText(select_bank_name);
 					}
@@ -111,9 +116,9 @@ public class BankDeleteActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case R.id.tv_bank_delete_confirm:
-			// Does nothing before the list loads or when there are no cards. Without a pick, the
-			// card at index 0 is deleted.
-			if (bank_id_list!=null && !bank_id_list.isEmpty()) {
+			// Does nothing before the list loads, when there are no cards or before a card is
+			// chosen.
+			if (bank_id_list!=null && !bank_id_list.isEmpty() && select_bank_number >= 0) {
 				BankAPI.delBankCard(context, bank_id_list.get(select_bank_number), new VolleyInterface(context, VolleyInterface.mlistener, VolleyInterface.mErrorlistener) {
 					public void onSuccess(String response) {
 						ToastUtils.showShort(context, "已解绑此银行卡");

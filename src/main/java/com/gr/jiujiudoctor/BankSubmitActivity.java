@@ -30,7 +30,7 @@ public class BankSubmitActivity extends BaseActivity implements View.OnClickList
     private EditText edt_money;
     private Context context;
     private String select_bank_name,money,leave_money;
-    private int select_bank_number;
+    private int select_bank_number = -1;
     private List<BankMyCardBean> lists;
     private List<String> bank_name_list,bank_id_list;
     private LinearLayout ll_bank;
@@ -111,12 +111,13 @@ public class BankSubmitActivity extends BaseActivity implements View.OnClickList
                     WheelView wv = (WheelView) outerView.findViewById(R.id.wheel_view_wv);
                     wv.setOffset(2);
                     wv.setItems(bank_name_list);
+                    final int[] wheel_number = {0};
                     wv.setOnWheelViewListener(new WheelView.OnWheelViewListener(){
                         @Override
                         public void onSelected(int selectedIndex, String item) {
                             // selectedIndex includes the 2 offset slots set above, so index 2 is
                             // card 0 and index 3 is card 1. Change both numbers together.
-                            select_bank_number = selectedIndex - 2;
+                            wheel_number[0] = selectedIndex - 2;
                         }
                     });
 
@@ -124,9 +125,9 @@ public class BankSubmitActivity extends BaseActivity implements View.OnClickList
                             .setView(outerView)
                             .setPositiveButton("完成", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    // If no selection event fired, select_bank_number keeps its
-                                    // last value. At first that value is 0, so the first card is
-                                    // taken.
+                                    // If no selection event fired, the wheel still shows the
+                                    // first card, so the first card is taken.
+                                    select_bank_number = wheel_number[0];
                                     select_bank_name = bank_name_list.get(select_bank_number);
                                     tv_card.setText(select_bank_name);
                                 }
@@ -143,7 +144,7 @@ public class BankSubmitActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_bank_submit_confirm:
                 money = edt_money.getText().toString();
-                // no card loaded or bound yet: leave the id empty instead of reading past the list
+                // no card loaded, bound or chosen yet: leave the id empty instead of reading past the list
                 user_bank_id = null;
                 if (bank_id_list != null && select_bank_number >= 0 && select_bank_number < bank_id_list.size()){
                     user_bank_id = bank_id_list.get(select_bank_number);
