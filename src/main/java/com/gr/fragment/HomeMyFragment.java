@@ -123,10 +123,12 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Intent stays null for the QR code, which shows a dialog instead. Only a non-null intent
-        // is started.
+        // is started. The avatar screen needs the profile, so it opens nothing before it has
+        // arrived.
         Intent intent=null;
         switch (v.getId()){
             case R.id.ll_me_avatarandinc:
+                if(myBean==null) break;
                 intent=new Intent(context,DoctorAvatarActivity.class);
                 intent.putExtra("doctor", myBean);
                 break;
@@ -140,7 +142,8 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.ll_me_wallet:
                 intent=new Intent(context, BankMyActivity.class);
-                intent.putExtra("money",myBean.getMoney());
+                // Without the profile the wallet takes its balance from the bills.
+                intent.putExtra("money",myBean==null?null:myBean.getMoney());
                 break;
             case R.id.ll_me_userinfo:
                 intent=new Intent(context, DoctorInfoActivity.class);
@@ -185,11 +188,11 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
             intent.putExtra("title", lists_web.get(i).getName());
             startActivity(intent);
         } else {
-            String[] temp = lists_web.get(i).getUrl().split("//");
-            LogUtils.e(temp[0] + "0" + temp[1] + "1");
-            // Failures while building or starting the intent are printed, and the click then does
-            // nothing.
+            // Failures while reading the link or building or starting the intent are printed, and
+            // the click then does nothing.
             try {
+                String[] temp = lists_web.get(i).getUrl().split("//");
+                LogUtils.e(temp[0] + "0" + temp[1] + "1");
                 Intent intent = HomeIntentUtils.getIntent(context, lists_web.get(i).getUrl());
                 startActivity(intent);
             } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.gr.jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -25,6 +26,7 @@ import com.gr.jiujiudoctor.LivingHomeActivity;
 import com.gr.jiujiudoctor.R;
 import com.gr.jiujiudoctor.ReferralListActivity;
 import com.gr.jiujiudoctor.UserSettingActivity;
+import com.gr.server.Backend;
 import com.gr.web.WebActivity;
 
 import org.junit.Before;
@@ -112,5 +114,18 @@ public class MyPageJobTest extends ProfileScreens {
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(board).clickOnItem(0);
         await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void withoutTheProfileTheWalletTakesItsBalanceFromTheBillsAndTheAvatarOpensNothing() {
+        backend.route("UserDoctor/refreshUserInfo", call -> Backend.Reply.error("服务器维护中"));
+        backend.calls.clear();
+        home = launch(HomeActivity.class);
+        awaitCall("UserDoctor/refreshUserInfo");
+        my = home.getSupportFragmentManager().findFragmentById(R.id.home_tab5).getView();
+        assertNull(click(R.id.ll_me_avatarandinc));
+        BankMyActivity wallet = launch(BankMyActivity.class, click(R.id.ll_me_wallet));
+        awaitCall("UserDoctorMoney/getList");
+        assertEquals("￥1280.00", text(wallet, R.id.tv_bank_my_money));
     }
 }
