@@ -25,8 +25,8 @@ public class WorkTimeGvAdapter extends BaseAdapter {
 	private List<WorkTimeBean.DayEntity> dayNum;
 	private int position_temp;
 	/**
-	 * temp is a cursor into lists. It advances only on a match and is never reset, so matching
-	 * assumes both lists are in the same day order and getView runs in position order.
+	 * temp is an index into lists while getView looks for the cell's day; the grid may ask for a
+	 * position more than once and in any order.
 	 */
 	private int temp = 0;
 	private Drawable drawable;
@@ -75,31 +75,36 @@ public class WorkTimeGvAdapter extends BaseAdapter {
 		// Only cells from position 7 on show the divider line.
 		if (position > 6) {
 			holder.line.setVisibility(View.VISIBLE);
+		} else {
+			holder.line.setVisibility(View.GONE);
 		}
 		if (position == position_temp) {
 			holder.tv_day.setBackgroundResource(R.color.txt_blue);
 		}
+		// A recycled cell may have shown a working day: back to the layout's look first.
+		holder.tv_day.setEnabled(false);
+		holder.tv_day.setCompoundDrawables(null, null, null, null);
 		//将lists中对应日期的id赋值给dayNum
 		try {
 			// A day below 10 is compared zero-padded, so "5" matches "05" while "12" matches "12".
-			// A parse failure, or temp running past the end of lists, is swallowed by the catch,
-			// and the cell gets no id and no icon.
-			if ((Integer.parseInt(dayNum.get(position).getNumber()) < 10 && ("0" + dayNum.get(position).getNumber()).equals(lists.get(temp).getNumber()))
-					||
-					(Integer.parseInt(dayNum.get(position).getNumber()) >= 10 && dayNum.get(position).getNumber().equals(lists.get(temp).getNumber()))
-					) {
-				LogUtils.i(position + "判断true");
-				holder.tv_day.setEnabled(true);
-				//赋完id以后将temp +1
-				dayNum.get(position).setId(lists.get(temp).getId());
-				drawable = context.getResources().getDrawable(
-						R.drawable.icon_ok);
-				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
-						drawable.getMinimumHeight());
-				holder.tv_day.setCompoundDrawables(null, null, null,
-						drawable);
-				holder.tv_day.setCompoundDrawablePadding(5);
-				temp++;
+			// A parse failure is swallowed by the catch, and the cell gets no id and no icon.
+			for (temp = 0; temp < lists.size(); temp++) {
+				if ((Integer.parseInt(dayNum.get(position).getNumber()) < 10 && ("0" + dayNum.get(position).getNumber()).equals(lists.get(temp).getNumber()))
+						||
+						(Integer.parseInt(dayNum.get(position).getNumber()) >= 10 && dayNum.get(position).getNumber().equals(lists.get(temp).getNumber()))
+						) {
+					LogUtils.i(position + "判断true");
+					holder.tv_day.setEnabled(true);
+					dayNum.get(position).setId(lists.get(temp).getId());
+					drawable = context.getResources().getDrawable(
+							R.drawable.icon_ok);
+					drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+							drawable.getMinimumHeight());
+					holder.tv_day.setCompoundDrawables(null, null, null,
+							drawable);
+					holder.tv_day.setCompoundDrawablePadding(5);
+					break;
+				}
 			}
 		} catch (Exception e) {
 		}

@@ -145,9 +145,13 @@ public class DoctorSetJobtimeActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
+		// receptionTime is null until the first getInfo response arrives: until then only back
+		// and stop act.
+		if (receptionTime == null && v != iv_back && v != btn_delete) {
+			return;
+		}
 		switch (v.getId()) {
 			case R.id.iv_settime_last:
-				// receptionTime is null until the first getInfo response arrives.
 				getInfo(receptionTime.getPrev_id());
 				break;
 			case R.id.iv_settime_next:

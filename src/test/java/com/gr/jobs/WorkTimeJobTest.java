@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -63,6 +64,12 @@ public class WorkTimeJobTest extends JobTest {
         return found.get(0);
     }
 
+    /** Binds the position offset cells after the cell's again, as its grid would, into recycled (or a new cell). */
+    static TextView bind(TextView cell, int offset, View recycled) {
+        GridView grid = (GridView) cell.getParent().getParent();
+        return grid.getAdapter().getView(grid.getPositionForView(cell) + offset, recycled, grid).findViewById(cell.getId());
+    }
+
     private static JsonObject schedule(String date) {
         for (var row : backend.table("schedules")) {
             if (row.getAsJsonObject().get("visit_time").getAsString().equals(date)) {
@@ -107,6 +114,9 @@ public class WorkTimeJobTest extends JobTest {
         assertEquals(3, months.getExpandableListAdapter().getGroupCount());
         assertEquals("2027-03", ((WorkTimeBean) months.getExpandableListAdapter().getGroup(2)).getVm());
         months.expandGroup(2);
+        // The grid binds day 6 again.
+        TextView again = bind(cell(list, R.id.tv_work_time_gv_date, "6"), 0, null);
+        assertTrue(again.isEnabled() && again.getCompoundDrawables()[3] != null);
         cell(list, R.id.tv_work_time_gv_date, "6").performClick();
         Intent set = nextStarted(list);
         assertEquals(DoctorSetJobtimeActivity.class.getName(), set.getComponent().getClassName());
@@ -163,6 +173,14 @@ public class WorkTimeJobTest extends JobTest {
     @Test
     public void bookedDayIsNeitherChangedNorStopped() throws Exception {
         login();
+        // A day that did not load (no such schedule) ignores the taps that need it.
+        Activity none = launch(DoctorSetJobtimeActivity.class,
+                new Intent(context, DoctorSetJobtimeActivity.class).putExtra("schedule_id", "99"));
+        awaitCall("Reservation/editSchedule");
+        for (int id : new int[]{R.id.iv_settime_last, R.id.iv_settime_next, R.id.ll_settime_eight, R.id.ll_settime_personnum, R.id.tv_tabbar_ok}) {
+            none.findViewById(id).performClick();
+        }
+        backend.calls.clear();
         Activity set = launch(DoctorSetJobtimeActivity.class,
                 new Intent(context, DoctorSetJobtimeActivity.class).putExtra("schedule_id", "1"));
         awaitCall("Reservation/editSchedule");
