@@ -107,12 +107,15 @@ public class HomeReservationNlvAdapter extends BaseAdapter {
 
 					 @Override
 					 public void onSuccess(String result) {
-						 // Success applies the same styling as the finished branch above. Only the
-						 // views change; the list entry's state is left as it was.
+						 // Success applies the same styling as the finished branch above and marks
+						 // the entry finished; the list then binds its rows again, so a row that
+						 // shows another entry by now gets that entry's style back.
 						 finalHolder.tv_state.setEnabled(false);
 						 finalHolder.tv_state.setText("产检已完成");
 						 finalHolder.tv_state.setTextColor(context.getResources().getColor(R.color.txt_pink));
 						 finalHolder.tv_state.setBackgroundResource(R.color.background_white);
+						 lists.get(position).setState("2");
+						 notifyDataSetChanged();
 					 }
 				 });
 

@@ -30,8 +30,8 @@ public class ReservationDateGvAdapter extends BaseAdapter {
     private String text;
     private List<ReservationDateMonthBean.DataEntity.ListEntity> dayNum;
     /**
-     * Cursor into lists that advances on each match. The matching works only if both lists are in
-     * the same day order and getView visits positions in order, each once.
+     * Index into lists while getView looks for the cell's day; the grid may ask for a position more
+     * than once and in any order.
      */
     private int temp = 0;
     private String schedule_id;
@@ -74,27 +74,33 @@ public class ReservationDateGvAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // Positions 7 and above show the divider and the first seven do not. Recycled views are
-        // never set back to hidden.
+        // Positions 7 and above show the divider and the first seven do not.
         if (position>6){
             holder.line.setVisibility(View.VISIBLE);
+        }else{
+            holder.line.setVisibility(View.GONE);
         }
 
         if (position==position_temp){
             holder.tv_day.setBackgroundResource(R.color.txt_blue);
         }
+        // A recycled cell may have shown a schedulable day: back to the layout's look first.
+        holder.tv_day.setEnabled(false);
+        holder.tv_day.setTextColor(context.getResources().getColor(R.color.txt_gray_light));
+        holder.tv_day.getPaint().setFakeBoldText(false);
         try {
-            // Compares the day string with the next schedulable day. Any exception is ignored,
-            // including a non-numeric day or temp reaching lists.size(), and the cell then keeps
-            // its layout defaults.
-            if ((Integer.parseInt(dayNum.get(position).getVisit_time()) < 10 && ("" + dayNum.get(position).getVisit_time()).equals(lists.get(temp).getVisit_time())) || (Integer.parseInt(dayNum.get(position).getVisit_time())>=10&&dayNum.get(position).getVisit_time().equals(lists.get(temp).getVisit_time()))) {
-                LogUtils.i(position + "判断true");
-                holder.tv_day.setEnabled(true);
-                // Stores the schedule id on the day entry so the click handler can send it.
-                dayNum.get(position).setId(lists.get(temp).getId());
-                holder.tv_day.setTextColor(context.getResources().getColor(R.color.txt_black));
-                holder.tv_day.getPaint().setFakeBoldText(true);
-                temp++;
+            // Compares the day string with each schedulable day. Any exception is ignored,
+            // including a non-numeric day, and the cell then keeps its layout defaults.
+            for (temp = 0; temp < lists.size(); temp++) {
+                if ((Integer.parseInt(dayNum.get(position).getVisit_time()) < 10 && ("" + dayNum.get(position).getVisit_time()).equals(lists.get(temp).getVisit_time())) || (Integer.parseInt(dayNum.get(position).getVisit_time())>=10&&dayNum.get(position).getVisit_time().equals(lists.get(temp).getVisit_time()))) {
+                    LogUtils.i(position + "判断true");
+                    holder.tv_day.setEnabled(true);
+                    // Stores the schedule id on the day entry so the click handler can send it.
+                    dayNum.get(position).setId(lists.get(temp).getId());
+                    holder.tv_day.setTextColor(context.getResources().getColor(R.color.txt_black));
+                    holder.tv_day.getPaint().setFakeBoldText(true);
+                    break;
+                }
             }
         } catch (Exception e) {
         }

@@ -91,6 +91,8 @@ public class ReservationScheduleTimeLvAdapter extends BaseAdapter {
         if(schedule_id!=null&&schedule_id.equals(lists.get(position).getSchedule_id())){
             TextPaint tp = holder.tv_name.getPaint();
             tp.setFakeBoldText(true);
+        }else{
+            holder.tv_name.getPaint().setFakeBoldText(false);
         }
         // The listener is replaced on every bind, so it always uses this row's position and
         // holder.
@@ -100,12 +102,15 @@ public class ReservationScheduleTimeLvAdapter extends BaseAdapter {
                ReservationAPI.stopReservation(context,lists.get(position).getId(), lists.get(position).getUser_id(), new VolleyInterface(context, VolleyInterface.mlistener, VolleyInterface.mErrorlistener) {
                    @Override
                    public void onSuccess(String response) {
-                       // Only onSuccess switches the button to the finished style. The item in
-                       // lists is not changed here.
+                       // Only onSuccess switches the button to the finished style. It marks the
+                       // item finished too; the list then binds its rows again, so a row that
+                       // shows another item by now gets that item's style back.
                        holder.tv_state.setEnabled(false);
                        holder.tv_state.setText("产检已完成");
                        holder.tv_state.setTextColor(context.getResources().getColor(R.color.txt_pink));
                        holder.tv_state.setBackgroundResource(R.color.background_white);
+                       lists.get(position).setState("2");
+                       notifyDataSetChanged();
                    }
                });
             }

@@ -65,6 +65,7 @@ public class ReservationTimeAfternoonGvAdapter extends BaseAdapter {
         // State 1 draws the slot as open. Any other state disables it, and a disabled view does
         // not turn touches into clicks, so the listener below does not fire.
         if(lists.get(position).getState()==1){
+            holder.tv_time.setEnabled(true);
             holder.tv_time.setBackgroundColor(context.getResources().getColor(R.color.background_gray_light));
             holder.tv_time.setTextColor(context.getResources().getColor(R.color.txt_gray_dark));
         }else{

@@ -65,6 +65,7 @@ public class ReservationTimeMorningGvAdapter extends BaseAdapter {
         // State 1 draws the slot as open. Other states disable it, and a disabled view ignores
         // taps, so no confirmation screen opens for it.
         if(lists.get(position).getState()==1){
+            holder.tv_time.setEnabled(true);
             holder.tv_time.setBackgroundColor(context.getResources().getColor(R.color.background_gray_light));
             holder.tv_time.setTextColor(context.getResources().getColor(R.color.txt_gray_dark));
         }else{

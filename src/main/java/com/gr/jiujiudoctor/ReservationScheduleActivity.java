@@ -26,12 +26,12 @@ public class ReservationScheduleActivity extends BaseActivity implements View.On
     private List<ScheduleBean> lists;
     private String schedule_id="";
     /**
-     * All three default to 0, so if schedule_id is not found, the first month is expanded.
+     * All three default to 0, so if schedule_id is not found, the first month is expanded. Each
+     * reload looks again from month 0.
      */
     private int position_m,position_d,position_t=0;
     /**
-     * Used to leave the three nested loops after the first match. It is not reset between reloads,
-     * so once it is true, later responses skip the search and keep the first positions found.
+     * Used to leave the three nested loops after the first match.
      */
     private boolean is_break=false;
 
@@ -96,6 +96,8 @@ public class ReservationScheduleActivity extends BaseActivity implements View.On
             @Override
             public void onSuccess(String response) {
                 lists=ScheduleBean.getSchedule(response);
+                position_m=0;
+                is_break=false;
                 if (schedule_id!=null){
                     for (int m=0;m<lists.size();m++){
                         List<ScheduleBean.DayEntity> lists_day=lists.get(m).getDay();

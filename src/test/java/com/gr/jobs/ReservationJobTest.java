@@ -1,5 +1,6 @@
 package com.gr.jobs;
 
+import static com.gr.jobs.WorkTimeJobTest.bind;
 import static com.gr.jobs.WorkTimeJobTest.cell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -93,6 +95,10 @@ public class ReservationJobTest extends JobTest {
         shadowOf(date).receiveResult(request.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         assertEquals("王芳", text(date, R.id.tv_include_client_name));
 
+        // The grid binds day 7 again, then a bookable cell again for day 8, which has no schedule.
+        TextView seven = bind(cell(date, R.id.tv_reservation_gv_date, "7"), 0, null);
+        assertTrue(seven.isEnabled());
+        assertFalse(bind(cell(date, R.id.tv_reservation_gv_date, "7"), 1, (View) seven.getParent()).isEnabled());
         cell(date, R.id.tv_reservation_gv_date, "7").performClick();
         Intent toTime = nextStarted(date);
         assertEquals("2", toTime.getStringExtra("schedule_id"));
@@ -124,6 +130,9 @@ public class ReservationJobTest extends JobTest {
         Activity time = slotsOf(client("105", "赵敏", "30"), "5");
         assertFalse(cell(time, R.id.tv_reservation_item_time, "09:00").isEnabled());
         assertTrue(cell(time, R.id.tv_reservation_item_time, "08:00").isEnabled());
+        // The taken slot's cell recycled for an open slot.
+        assertTrue(bind(cell(time, R.id.tv_reservation_item_time, "08:00"), 0,
+                (View) cell(time, R.id.tv_reservation_item_time, "09:00").getParent()).isEnabled());
 
         // Filled while the confirm screen was open.
         Activity confirm = launch(ReservationConfirmActivity.class, new Intent(context, ReservationConfirmActivity.class)
@@ -150,6 +159,9 @@ public class ReservationJobTest extends JobTest {
         awaitCall("Reservation/stopReservation");
         assertEquals("产检已完成", end.getText().toString());
         assertFalse(end.isEnabled());
+        // Rows bound again (the list redraws) stay finished.
+        assertEquals("产检已完成", text(row(schedule.findViewById(R.id.nlv_reservation_waiting_day_child_day), 0),
+                R.id.tv_reservation_waiting_time_state));
         assertEquals("2", backend.find("appointments", "id", "4").get("state").getAsString());
 
         // The home list's rows (HomeBean.reservation_list): no screen fills it yet, so its adapter
@@ -165,5 +177,6 @@ public class ReservationJobTest extends JobTest {
         awaitCall("Reservation/stopReservation");
         assertEquals("产检已完成", state.getText().toString());
         assertEquals("2", backend.find("appointments", "id", "3").get("state").getAsString());
+        assertEquals("产检已完成", text(adapter.getView(0, null, list), R.id.tv_home_reservation_state));
     }
 }
