@@ -179,8 +179,8 @@ public class LiveCameraActivity extends Activity implements View.OnClickListener
 
     /**
      * Stays 0 until the first successful refresh has built both adapters. Both flags are set in
-     * that same callback, so the queue thread never posts the runnable that notifies both adapters
-     * before they exist.
+     * that same callback, so a step of the queues never runs the runnable that notifies both
+     * adapters before they exist.
      */
     private int CHAT_ADAPTER_FINISH = 0;
     private int GIFT_ADAPTER_FINISH = 0;
@@ -280,10 +280,17 @@ public class LiveCameraActivity extends Activity implements View.OnClickListener
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if (CHAT_ADAPTER_FINISH == 1)
-                        addChatFromQueue();
-                    if (GIFT_ADAPTER_FINISH == 1)
-                        addGiftFromQueue();
+                    // A step of the queues runs on the main thread, where the lists behind the
+                    // adapters and the queues are filled too.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (CHAT_ADAPTER_FINISH == 1)
+                                addChatFromQueue();
+                            if (GIFT_ADAPTER_FINISH == 1)
+                                addGiftFromQueue();
+                        }
+                    });
                 }
             }
         }).start();
@@ -649,6 +656,14 @@ public class LiveCameraActivity extends Activity implements View.OnClickListener
                         chat_bean = LiveChatGiftBean.getChatGift(result);
                         last_id = chat_bean.getLast_comment_id();
                         gift_id = chat_bean.getLast_gift_id();
+                        // The reply lists what came since the ids sent, this comment last: that
+                        // one is shown already, the others go where a refresh puts them.
+                        for (int j = 0; j < chat_bean.getContent_list().size() - 1; j++) {
+                            (adapter_chat == null ? chatList : chatQueue).add(chat_bean.getContent_list().get(j));
+                        }
+                        for (int j = 0; j < chat_bean.getGift_list().size(); j++) {
+                            (adapter_gift == null ? giftList : giftQueue).add(chat_bean.getGift_list().get(j));
+                        }
                         ll_chat.setVisibility(View.GONE);
                     }
                 });
@@ -724,8 +739,8 @@ public class LiveCameraActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * Posted through a Handler made while the activity is constructed on the main thread, so the
-     * adapters are notified there, not on the polling threads.
+     * Run by a step of the queues on the main thread, so the adapters are notified in the same
+     * step that changed their lists.
      */
     Runnable runnable = new Runnable() {
         @Override
@@ -740,7 +755,7 @@ public class LiveCameraActivity extends Activity implements View.OnClickListener
         if (giftQueue.size() >= 1) {
             giftList.add(giftQueue.get(0));
             giftQueue.remove(0);
-            handler.post(runnable);
+            runnable.run();
         }
     }
 
@@ -748,7 +763,7 @@ public class LiveCameraActivity extends Activity implements View.OnClickListener
         if (chatQueue.size() >= 1) {
             chatList.add(chatQueue.get(0));
             chatQueue.remove(0);
-            handler.post(runnable);
+            runnable.run();
         }
     }
 

@@ -151,7 +151,9 @@ public class LiveJobTest extends JobTest {
         refresh();
         String shown = shown(live);
         assertTrue(shown, shown.contains("大家好") && shown.contains("Amy：\n听得到"));
-        assertFalse(shown, shown.contains("医生好"));
+        // What the room had before the comment came with its reply; the comment shows once.
+        assertTrue(shown, shown.contains("小丽：\n医生好") && shown.contains("小丽\n 送出 2个鲜花")
+                && shown.indexOf("大家好") == shown.lastIndexOf("大家好"));
         assertTrue(shown, shown.contains("在线观众12人   收到2个礼物"));
 
         live.findViewById(R.id.btn_switch_beauty).performClick();
@@ -186,12 +188,25 @@ public class LiveJobTest extends JobTest {
         assertTrue(shown(live).contains("小丽\n 送出 2个鲜花"));
         viewerComments("第二次");
         refresh();
+        // The queue's step runs on the main thread: the list behind the adapter changes only there.
+        int before = chat.getAdapter().getCount();
+        Thread.sleep(1500);
+        assertEquals(before, chat.getAdapter().getCount());
         refresh();
         await(() -> chat.getAdapter().getCount() == 3);
         refresh();
         String shown = shown(live);
         assertEquals(shown, 3, chat.getAdapter().getCount());
         assertTrue(shown, shown.indexOf("医生好") == shown.lastIndexOf("医生好") && shown.contains("第二次"));
+
+        // A comment's reply brings what came before it, and the comment still shows once.
+        viewerComments("第三次");
+        comment(live, "欢迎");
+        refresh();
+        refresh();
+        await(() -> chat.getAdapter().getCount() == 5);
+        shown = shown(live);
+        assertTrue(shown, shown.contains("Amy：\n第三次") && shown.indexOf("欢迎") == shown.lastIndexOf("欢迎"));
     }
 
     @Test
