@@ -180,7 +180,7 @@ class Clients {
         for (String field : new String[]{"realname", "nickname", "mobile", "anmelden_province", "anmelden_city",
                 "anmelden_area", "anmelden_address", "now_province", "now_city", "now_area", "now_address",
                 "work_province", "work_city", "work_area", "work_address"}) {
-            text.append(client.get(field).getAsString()).append('\n');
+            text.append(client.get(field).isJsonNull() ? "" : client.get(field).getAsString()).append('\n');
         }
         JsonObject remark = remark(b, call, client.get("id").getAsString());
         if (remark != null) {

@@ -68,11 +68,13 @@ public class ClientHomeRecordHlvAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
 
-        // Even positions (0, 2, 4…) get the light grey #F7F7F7 background. Odd positions are not
-        // touched here.
+        // Even positions (0, 2, 4…) get the light grey #F7F7F7 background. Odd positions get the
+        // layout's white background, which a recycled even row's view has lost.
         if(position%2==0){
             LogUtils.i(position+"改色");
             holder.ll_all.setBackgroundColor(Color.parseColor("#F7F7F7"));
+        }else{
+            holder.ll_all.setBackgroundResource(R.color.background_white);
         }
         LogUtils.i(lists.get(position).getWeeks());
         holder.tv_time.setText(lists.get(position).getAdd_time());

@@ -102,14 +102,16 @@ public class UserGravideAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder.tvLetter.setVisibility(View.GONE);
         }
 
-        // Only user states "0" and "1" set the day text and make it visible. For other states this
-        // code leaves tvday as it is.
+        // Only user states "0" and "1" set the day text and make it visible. For other states it
+        // is hidden, as the layout has it, also in a recycled row's view.
         if("0".equals(list.get(position).getUser_state())){
             viewHolder.tvday.setVisibility(View.VISIBLE);
             viewHolder.tvday.setText(list.get(position).getDays());
         }else if("1".equals(list.get(position).getUser_state())){
             viewHolder.tvday.setVisibility(View.VISIBLE);
             viewHolder.tvday.setText(list.get(position).getDays());
+        }else{
+            viewHolder.tvday.setVisibility(View.GONE);
         }
         viewHolder.tvTitle.setText(this.list.get(position).getName());
         viewHolder.ivAvatar.setVisibility(View.VISIBLE);
@@ -196,6 +198,7 @@ public class UserGravideAdapter extends BaseAdapter implements SectionIndexer {
      * closes the dialog.
      */
     protected void dialog(final int position){
+        final SortModel model = list.get(position);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("是否确定删除此用户?");
         builder.setTitle("确认删除");
@@ -210,11 +213,11 @@ public class UserGravideAdapter extends BaseAdapter implements SectionIndexer {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // The row is removed from the local list only after the server call reports
-                // success, using the position captured when the dialog was built.
-                UserGravideAPI.delHospitalListGravide(context,list.get(position).getId(), new VolleyInterface(context, VolleyInterface.mlistener, VolleyInterface.mErrorlistener) {
+                // success, the client captured when the dialog was built.
+                UserGravideAPI.delHospitalListGravide(context,model.getId(), new VolleyInterface(context, VolleyInterface.mlistener, VolleyInterface.mErrorlistener) {
                     @Override
                     public void onSuccess(String response) {
-                        list.remove(position);
+                        list.remove(model);
                         notifyDataSetChanged();
                     }
                 });

@@ -178,6 +178,7 @@ public class UserGravideAgeAdapter extends BaseAdapter {
      * dismisses; the one labelled confirm sits in the negative slot and starts the delete.
      */
     protected void dialog(final int position) {
+        final SortModel model = list.get(position);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("是否确定删除此用户?");
         builder.setTitle("确认删除");
@@ -193,12 +194,12 @@ public class UserGravideAgeAdapter extends BaseAdapter {
                 dialog.dismiss();
                 // Deletes on the server first. The local row goes only in onSuccess, so a failed
                 // request leaves the list as it was; errors go to VolleyInterface.mErrorlistener.
-                UserGravideAPI.delHospitalListGravide(context, list.get(position).getId(), new VolleyInterface(context, VolleyInterface.mlistener, VolleyInterface.mErrorlistener) {
+                UserGravideAPI.delHospitalListGravide(context, model.getId(), new VolleyInterface(context, VolleyInterface.mlistener, VolleyInterface.mErrorlistener) {
                     @Override
                     public void onSuccess(String result) {
-                        // Removing by index shifts every later row up by one; notifyDataSetChanged
-                        // then rebinds them with their new positions.
-                        list.remove(position);
+                        // The client shown when the dialog opened goes, wherever she is by now;
+                        // notifyDataSetChanged then rebinds the rows with their new positions.
+                        list.remove(model);
                         notifyDataSetChanged();
                     }
                 });

@@ -182,6 +182,7 @@ public class UserGravideDayAdapter extends BaseAdapter {
      * confirm is in the negative slot and performs the delete.
      */
     protected void dialog(final int position) {
+        final SortModel model = list.get(position);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("是否确定删除此用户?");
         builder.setTitle("确认删除");
@@ -197,11 +198,11 @@ public class UserGravideDayAdapter extends BaseAdapter {
                 dialog.dismiss();
                 // The server delete runs first. The local row goes only in onSuccess, so a failed
                 // request leaves the list unchanged.
-                UserGravideAPI.delHospitalListGravide(context, list.get(position).getId(), new VolleyInterface(context, VolleyInterface.mlistener, VolleyInterface.mErrorlistener) {
+                UserGravideAPI.delHospitalListGravide(context, model.getId(), new VolleyInterface(context, VolleyInterface.mlistener, VolleyInterface.mErrorlistener) {
                     @Override
                     public void onSuccess(String result) {
-                        // Removing by index shifts later rows up by one before the redraw.
-                        list.remove(position);
+                        // The client shown when the dialog opened goes, wherever she is by now.
+                        list.remove(model);
                         notifyDataSetChanged();
                     }
                 });

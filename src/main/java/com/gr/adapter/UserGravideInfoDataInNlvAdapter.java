@@ -63,13 +63,16 @@ public class UserGravideInfoDataInNlvAdapter extends BaseAdapter {
         // called on it.
         List<UserGravideInfoRecordBean.ItemsEntity.ItemEntity.FieldEntity> field = lists.get(i).getField();
         holder.tv_key.setText(lists.get(i).getItem_name());
+        // A reused row's view may have its value or compare text hidden by the branches below.
+        holder.tv_value.setVisibility(View.VISIBLE);
+        holder.tv_compare_higher.setVisibility(View.VISIBLE);
         holder.tv_value.setText(field.get(0).getForm_value());
         holder.tv_compare_higher.setText(field.get(0).getDetails());
         if (field.get(0).getField_id().equals("4")) {
             holder.iv_img.setVisibility(View.GONE);
             holder.tv_compare_higher.setVisibility(View.GONE);
-            // With one field the value shows the first field's info. With two fields the second
-            // field's form value ends up shown.
+            // With one field the value shows the first field's info. With two fields it shows the
+            // first field's info when that field's value is empty or "0", else the second's value.
             if (field.size() == 1) {
                 holder.tv_value.setText(lists.get(i).getField().get(0).getInfo());
             } else if (field.size() == 2) {
@@ -78,7 +81,6 @@ public class UserGravideInfoDataInNlvAdapter extends BaseAdapter {
                 } else {
                     holder.tv_value.setText(lists.get(i).getField().get(1).getForm_value());
                 }
-                holder.tv_value.setText(lists.get(i).getField().get(1).getForm_value());
             }
         } else if (field.get(0).getField_id().equals("1")) {
             holder.iv_img.setVisibility(View.GONE);

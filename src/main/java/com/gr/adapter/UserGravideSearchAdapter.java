@@ -180,6 +180,7 @@ public class UserGravideSearchAdapter extends BaseAdapter {
 	 * The positive button only dismisses the dialog. The deletion runs from the negative button.
 	 */
 	protected void dialog(final int position) {
+		final SortModel model = list.get(position);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage("是否确定删除此用户?");
 		builder.setTitle("确认删除");
@@ -194,13 +195,13 @@ public class UserGravideSearchAdapter extends BaseAdapter {
 			public void onClick(DialogInterface dialog, int which) {
 
 				dialog.dismiss();
-				// position was captured when the row was bound. The row is removed only after the
-				// server reports success, and list.remove(int) shifts every later row down by one.
-				UserGravideAPI.delHospitalListGravide(context, list.get(position).getId(), new VolleyInterface(context,
+				// The client is the one shown when the dialog opened. The row is removed only after
+				// the server reports success.
+				UserGravideAPI.delHospitalListGravide(context, model.getId(), new VolleyInterface(context,
 						VolleyInterface.mlistener, VolleyInterface.mErrorlistener) {
 					@Override
 					public void onSuccess(String result) {
-						list.remove(position);
+						list.remove(model);
 						notifyDataSetChanged();
 					}
 				});

@@ -121,6 +121,10 @@ public class HomeClientFragment extends BaseFragment{
 				sb_az.setVisibility(View.VISIBLE);
 				
 				inittaglist = new HashSet<Integer>();
+				// getData filters by the popup's tags, which belong to the other tab.
+				if (pop != null) {
+					pop.tagslist = null;
+				}
 				
 				getData("0");
 			}
@@ -137,6 +141,10 @@ public class HomeClientFragment extends BaseFragment{
 				sb_az.setVisibility(View.VISIBLE);
 				
 				inittaglist = new HashSet<Integer>();
+				// getData filters by the popup's tags, which belong to the other tab.
+				if (pop != null) {
+					pop.tagslist = null;
+				}
 				
 				getData("1");
 			}
@@ -293,7 +301,7 @@ public class HomeClientFragment extends BaseFragment{
 			sortModel.setRedundancy(data.get(i).getRedundancy());
 			
 			// 汉字转换成拼音
-			if (!"".equals(data.get(i).getRealname())) {
+			if (!TextUtils.isEmpty(data.get(i).getRealname())) {
 				String pinyin = characterParser.getSelling(data.get(i).getRealname());
 				String sortString = pinyin.substring(0, 1).toUpperCase();
 				
@@ -326,7 +334,7 @@ public class HomeClientFragment extends BaseFragment{
 				sourceDateList = filledData(UserGravide.getUserGravideList(response));
 				
 				// A model is kept if its tags string contains any selected tag as a substring. If
-				// nothing matches, the unfiltered list remains.
+				// nothing matches, the list is empty.
 				if (pop != null) {
 					if (pop.tagslist != null && pop.tagslist.size() > 0) {
 						List<SortModel> sortList = new ArrayList<SortModel>();
@@ -337,10 +345,10 @@ public class HomeClientFragment extends BaseFragment{
 								// several tags match.
 								if (tags.indexOf(s) != -1 && sortList.indexOf(model) == -1) {
 									sortList.add(model);
-									sourceDateList = sortList;
 								}
 							}
 						}
+						sourceDateList = sortList;
 					}
 				}
 				

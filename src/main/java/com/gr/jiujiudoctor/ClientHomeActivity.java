@@ -292,6 +292,10 @@ public class ClientHomeActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
+        // Until the lookup by mobile has answered there is no client, so only going back is taken.
+        if (bean == null && v.getId() != R.id.iv_tabbar_goback) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_client_home_detail:// 录入个人资料
                 intent = new Intent(context, GravideInfoActivity.class);

@@ -124,7 +124,7 @@ public class GravideSearchActivity extends BaseActivity {
 	}
 
 	// 获取数据
-	private void getData(String key) {
+	private void getData(final String key) {
 		MyApplication.iscache = false;
 		MyApplication.isloading = false;
 		UserGravideAPI.searchHospitalAllGravide2(context, key,
@@ -133,8 +133,11 @@ public class GravideSearchActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(String response) {
-						// Each response replaces both the source list and the adapter, so only the
-						// latest response is shown.
+						// Each response replaces both the source list and the adapter. An answer to
+						// a key the box no longer holds comes late and is not shown.
+						if (!key.equals(clt_search.getText().toString())) {
+							return;
+						}
 						sourceDateList = filledData(UserGravide
 								.getUserGravideList(response));
 						searchAdapter = new UserGravideSearchAdapter(context,
@@ -175,7 +178,7 @@ public class GravideSearchActivity extends BaseActivity {
 			sortModel.setTags(data.get(i).getTags());
             sortModel.setRedundancy(data.get(i).getRedundancy());
 			// 汉字转换成拼音
-			if (!"".equals(data.get(i).getRealname())) {
+			if (!TextUtils.isEmpty(data.get(i).getRealname())) {
 				String pinyin = characterParser.getSelling(data.get(i)
 						.getRealname());
 				// 取字符串第一个字符大写

@@ -2,6 +2,7 @@ package com.gr.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.push.PushMessageReceiver;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.gr.customview.flowlayout.TagFlowLayout;
 import com.gr.jiujiudoctor.ClientHomeActivity;
 import com.gr.jiujiudoctor.GravideInfoActivity;
@@ -25,10 +29,12 @@ import com.gr.jiujiudoctor.ImageBrowserActivity;
 import com.gr.jiujiudoctor.LivingHomeActivity;
 import com.gr.jiujiudoctor.R;
 import com.gr.jiujiudoctor.TagAddActivity;
+import com.gr.model.bean.SortModel;
 import com.gr.server.Screens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -187,6 +193,135 @@ public class ClientsJobTest extends JobTest {
         awaitCall("UserGravide/getGravideBaseInfo");
         assertEquals("13900000102", text(fromPush, R.id.tv_userinfo_moblie));
         assertEquals("13周+4", text(fromPush, R.id.tv_include_client_week));
+    }
+
+    /** Confirms the delete of row a; row b's delete opens before that is answered and is confirmed after. */
+    private static void deleteTwo(ListView list, int a, int b) {
+        View first = row(list, a), second = row(list, b);
+        backend.calls.clear();
+        synchronized (backend) {
+            first.findViewById(R.id.tv_usergravidelist_delete).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle();
+            second.findViewById(R.id.tv_usergravidelist_delete).performClick();
+        }
+        awaitCall("UserGravide/delHospitalListGravide");
+        backend.calls.clear();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        awaitCall("UserGravide/delHospitalListGravide");
+    }
+
+    /** Opens the list page's filter and, once its tags are there, gives its view. */
+    private static View openFilter(View page) {
+        backend.calls.clear();
+        page.findViewById(R.id.iv_tabbar_add).performClick();
+        awaitCall("PatientRemark/getAllRemarkTag");
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static void confirmFilter(View page) {
+        backend.calls.clear();
+        page.findViewById(R.id.tv_tabbar_ok).performClick();
+        awaitCall("UserGravide/searchHospitalAllGravide");
+    }
+
+    private static void tab(View page, int id) {
+        backend.calls.clear();
+        page.findViewById(id).performClick();
+        awaitCall("UserGravide/searchHospitalAllGravide");
+    }
+
+    @Test
+    public void aDeleteOpenedWhileAnotherIsUnansweredRemovesItsOwnClientInEachOrder() throws Exception {
+        JsonObject twin = backend.find("clients", "id", "105").deepCopy();
+        twin.addProperty("id", "106");
+        twin.addProperty("mobile", "13900000106");
+        backend.table("clients").add(twin);
+        ListView list = clientList();
+        View page = (View) list.getParent().getParent();
+        deleteTwo(list, 1, 2);
+        assertEquals(List.of("Amy Chen", "3号床"), column(list, R.id.tv_usergravidelist_title));
+
+        openFilter(page).findViewById(R.id.rb_popup_gravide_day).performClick();
+        confirmFilter(page);
+        assertEquals(List.of("3号床", "Amy Chen"), column(list, R.id.tv_usergravidelist_title));
+        deleteTwo(list, 0, 1);
+        assertEquals(0, list.getAdapter().getCount());
+
+        tab(page, R.id.rb_usergravide_baby);
+        openFilter(page).findViewById(R.id.rb_popup_gravide_age).performClick();
+        confirmFilter(page);
+        assertEquals(2, list.getAdapter().getCount());
+        deleteTwo(list, 0, 1);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTagFilterStaysWithItsTabAndATagThatNoClientHasShowsNone() throws Exception {
+        ListView list = clientList();
+        View page = (View) list.getParent().getParent();
+        ((TagFlowLayout) openFilter(page).findViewById(R.id.flow_popup_gravide_tag)).getChildAt(0).performClick();
+        confirmFilter(page);
+        assertEquals(List.of("王芳"), column(list, R.id.tv_usergravidelist_title));
+        tab(page, R.id.rb_usergravide_baby);
+        assertEquals(List.of("赵敏"), column(list, R.id.tv_usergravidelist_title));
+        tab(page, R.id.rb_usergravide_due);
+        assertEquals(List.of("Amy Chen", "李丽", "王芳", "3号床"), column(list, R.id.tv_usergravidelist_title));
+
+        ((TagFlowLayout) openFilter(page).findViewById(R.id.flow_popup_gravide_tag)).getChildAt(1).performClick();
+        confirmFilter(page);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aClientWithoutARealNameIsListedAndFoundByHerNickname() throws Exception {
+        backend.find("clients", "id", "103").add("realname", JsonNull.INSTANCE);
+        ListView list = clientList();
+        assertEquals(List.of("李丽", "王芳", "3号床", "Amy"), column(list, R.id.tv_usergravidelist_title));
+
+        GravideSearchActivity search = launch(GravideSearchActivity.class);
+        type((TextView) search.findViewById(R.id.clt_search_search), "Amy");
+        awaitCall("UserGravide/searchHospitalAllGravide");
+        assertEquals(List.of("Amy"), column((ListView) search.findViewById(R.id.lv_usergravide_search), R.id.tv_usergravidelist_title));
+    }
+
+    @Test
+    public void aClientsHomeOpenedByMobileTakesNoTapBeforeSheIsFound() throws Exception {
+        login();
+        ClientHomeActivity home;
+        synchronized (backend) {
+            home = launch(ClientHomeActivity.class, new Intent(context, ClientHomeActivity.class).putExtra("mobile", "13900000101"));
+            for (int id : new int[]{R.id.tv_client_home_message, R.id.ll_client_home_call, R.id.ll_client_home_setting_remark}) {
+                home.findViewById(id).performClick();
+            }
+            assertNull(nextStarted(home));
+        }
+        awaitCall("UserGravide/getGravideInfoByMobile");
+        assertEquals("李丽", text(home, R.id.tv_include_client_name));
+    }
+
+    @Test
+    public void aRecordItemShowsTheChoiceItsDetailFollowsAndAReusedRowItsOwnTexts() throws Exception {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("field_id", "3");
+        detail.addProperty("form_value", "");
+        backend.state.getAsJsonObject("health_records").getAsJsonArray("101").get(0).getAsJsonObject().getAsJsonArray("item")
+                .get(2).getAsJsonObject().getAsJsonArray("field").add(detail);
+        login();
+        JsonObject client = backend.find("clients", "id", "101");
+        GravideInfoActivity info = launch(GravideInfoActivity.class,
+                new Intent(context, GravideInfoActivity.class).putExtra("user", new Gson().fromJson(client, SortModel.class)));
+        info.findViewById(R.id.ll_usergravideinfo_record).performClick();
+        awaitCall("HealthyArchives/doctor_getAll");
+        ListView items = ((ListView) info.findViewById(R.id.nlv_usergravideinfo_datalist)).getChildAt(0).findViewById(R.id.nlv_gravide_info_data_out_items);
+        assertEquals(List.of("B超", "血压", "118/75", "mmHg", "是否吸烟", "否"), Screens.texts(items));
+
+        View reused = row(items, 0);
+        for (int from : new int[]{0, 2}) {
+            items.getAdapter().getView(from, reused, items);
+            items.getAdapter().getView(1, reused, items);
+            assertEquals(List.of("血压", "118/75", "mmHg"), Screens.texts(reused));
+        }
     }
 
 }
