@@ -54,7 +54,7 @@ public class RecordAddGVAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return lists.get(i + 1);
+        return i == 0 ? null : lists.get(i - 1);
     }
 
     @Override
@@ -126,9 +126,9 @@ public class RecordAddGVAdapter extends BaseAdapter {
 
                     showPopupWindow(finalHolder.tv_date);
 
-                    // Returning false leaves the long press unconsumed, so the release can still
-                    // deliver the click listener below.
-                    return false;
+                    // Returning true consumes the long press, so the release does not also deliver
+                    // the click listener below.
+                    return true;
                 }
             });
             holder.ll_all.setOnClickListener(new View.OnClickListener() {
@@ -188,13 +188,15 @@ public class RecordAddGVAdapter extends BaseAdapter {
                     public void onClick(DialogInterface dialog, int which) {
                         // The record is removed from the grid only in onSuccess. If the request
                         // fails, the cell stays.
-                        EmrAPI.delete(context, lists.get(positionTemp - 1).getId(), new VolleyInterface(context, VolleyInterface.mlistener, VolleyInterface.mErrorlistener) {
+                        final RecordListEntity record = lists.get(positionTemp - 1);
+                        EmrAPI.delete(context, record.getId(), new VolleyInterface(context, VolleyInterface.mlistener, VolleyInterface.mErrorlistener) {
                             @Override
                             public void onSuccess(String result) {
                                 ToastUtils.showShort(context, "删除成功");
                                 // The remove must come before notifyDataSetChanged so getCount and
-                                // the cells are recalculated without the record.
-                                lists.remove(positionTemp - 1);
+                                // the cells are recalculated without the record. It is the record
+                                // confirmed, though another cell may be long-pressed meanwhile.
+                                lists.remove(record);
                                 notifyDataSetChanged();
                             }
                         });

@@ -62,14 +62,18 @@ public class RecordSingleInLvAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // A reused picture row's view has its value hidden; only the picture branch hides it.
+        // A reused view may have its value hidden by the picture branch, or its compare text by
+        // the "4" and "2" branches.
         holder.tv_value.setVisibility(View.VISIBLE);
-        // An empty field list throws here and is ignored, and the value text keeps what it had
-        // before.
+        holder.tv_compare_higher.setVisibility(View.VISIBLE);
+        // An empty field list throws here, and the row shows no value, compare text or picture
+        // instead of a reused one's.
         try{
             holder.tv_value.setText(lists.get(i).getField().get(0).getField_value());
         }catch (Exception e){
-
+            holder.tv_value.setText("");
+            holder.tv_compare_higher.setText("");
+            holder.iv_img.setVisibility(View.GONE);
         }
         holder.tv_key.setText(lists.get(i).getItem_name());
         List<RecordSingleBean.ItemEntity.FieldEntity> field = lists.get(i).getField();
@@ -88,7 +92,6 @@ public class RecordSingleInLvAdapter extends BaseAdapter {
                     }else { //下拉框文本框
                         holder.tv_value.setText(lists.get(i).getField().get(1).getField_value());
                     }
-                    holder.tv_value.setText(lists.get(i).getField().get(1).getField_value());
                 }
             }else if (field.get(0).getField_id().equals("1")){//文本框弹框，下拉框
                 holder.iv_img.setVisibility(View.GONE);

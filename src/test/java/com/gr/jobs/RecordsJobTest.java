@@ -12,7 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,12 +25,17 @@ import android.widget.ToggleButton;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.gr.adapter.RecordSingleInLvAdapter;
 import com.gr.aliyun.Default;
 import com.gr.jiujiudoctor.EmrIndexActivity;
 import com.gr.jiujiudoctor.R;
 import com.gr.jiujiudoctor.RecordAddActivity;
 import com.gr.jiujiudoctor.RecordSingleActivity;
+import com.gr.model.bean.RecordListEntity;
+import com.gr.model.bean.RecordSingleBean;
 import com.gr.model.bean.SortModel;
+import com.gr.server.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +46,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
 
 /**
  * Job 11, Records: a client's records, the EMR form with each kind of field (pictures uploaded to
@@ -233,5 +244,47 @@ public class RecordsJobTest extends ProfileScreens {
         idle();
         assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSwitchItemShowsItsChoiceAndAnItemWithoutFieldsNoValueOfAReusedRow() {
+        RecordSingleActivity single = launch(RecordSingleActivity.class, new Intent(context, RecordSingleActivity.class)
+                .putExtra("user_id", "101").putExtra("record_id", "1"));
+        awaitCall("Emr/getSinglePregnancyRecord");
+        assertTrue(shown(single), shown(single).contains("面色\n正常\n甲状腺\n正常\n心脏异常\n否"));
+
+        List<RecordSingleBean.ItemEntity> items = new Gson().fromJson("[{\"item_name\":\"体重(kg)\",\"field\":[{\"field_id\":\"1\","
+                + "\"field_value\":\"57.2\",\"info\":\"\"}]},{\"item_name\":\"B超报告单\",\"field\":[]}]",
+                new TypeToken<List<RecordSingleBean.ItemEntity>>() {}.getType());
+        ListView parent = new ListView(context);
+        RecordSingleInLvAdapter adapter = new RecordSingleInLvAdapter(context, items);
+        View reused = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals(List.of("B超报告单"), Screens.texts(reused));
+    }
+
+    @Test
+    public void aLongPressOpensOnlyTheMenuAndTheRecordConfirmedIsTheOneRemoved() {
+        RecordAddActivity list = records().get();
+        GridView grid = list.findViewById(R.id.gv_record_add);
+        View cell = grid.getChildAt(1);
+        long t = SystemClock.uptimeMillis();
+        cell.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        cell.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        assertNull(nextStarted(list));
+
+        backend.calls.clear();
+        synchronized (backend) {
+            menu.getContentView().findViewById(R.id.btn_record_gv_delete).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            grid.getChildAt(2).performLongClick();
+        }
+        awaitCall("Emr/deleteEmr");
+        assertNull(record("1"));
+        assertEquals("2", ((RecordListEntity) grid.getAdapter().getItem(1)).getId());
     }
 }
