@@ -1,6 +1,7 @@
 package com.gr.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -8,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gr.jiujiudoctor.R;
 import com.gr.model.bean.Album;
 import com.gr.model.bean.MessageVideo;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -54,6 +56,10 @@ public class ImagesAdapter extends BaseAdapter {
 		ViewHolder v;
 		if (convertView == null) {
 			v = new ViewHolder();
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_images_gv, null);
+			v.iv_image = (ImageView) convertView.findViewById(R.id.iv_item_images_image);
+			v.iv_play = (ImageView) convertView.findViewById(R.id.iv_item_images_play);
+			v.tv_name = (TextView) convertView.findViewById(R.id.tv_item_images_name);
 			convertView.setTag(v);
 		} else {
 			v = (ViewHolder) convertView.getTag();

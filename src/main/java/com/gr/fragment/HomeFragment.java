@@ -128,7 +128,12 @@ public class HomeFragment extends BaseFragment {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The flag is cleared before every page request, both here and for the next page.
                 MyApplication.isloading = false;
-                p = 1;
+                // A pull down reloads page 1; a pull up from the end loads the next page.
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    p++;
+                } else {
+                    p = 1;
+                }
                 getMessage(p);
             }
         });

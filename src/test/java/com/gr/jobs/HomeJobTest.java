@@ -12,19 +12,24 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.alibaba.mobileim.ui.ChattingActivity;
+import com.google.gson.Gson;
 import com.gr.Chatting.ConversationFragment;
+import com.gr.adapter.ImagesAdapter;
 import com.gr.constant.Url;
 import com.gr.dao.DaoSingleton;
 import com.gr.fragment.HomeActivityFragment;
@@ -38,6 +43,9 @@ import com.gr.jiujiudoctor.HomeActivity;
 import com.gr.jiujiudoctor.PrivateLetterActivity;
 import com.gr.jiujiudoctor.R;
 import com.gr.jiujiudoctor.ReferralItemActivity;
+import com.gr.model.bean.Album;
+import com.gr.model.bean.MessageVideo;
+import com.gr.server.Screens;
 import com.gr.utils.FileUtils;
 import com.gr.utils.HomeIntentUtils;
 import com.gr.web.WebActivity;
@@ -343,5 +351,38 @@ public class HomeJobTest extends JobTest {
         shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo.getParent(), "gone.jpg"))));
         assertEquals(2, answers.size());
         assertNull(answers.get(1));
+    }
+
+    @Test
+    public void pullingUpFromTheEndAppendsTheNextPage() throws Exception {
+        login();
+        HomeActivity home = home();
+        View page = tab(home, R.id.home_tab1).getView();
+        PullToRefreshListView pull = page.findViewById(R.id.lv_message_list);
+        ListView messages = pull.getRefreshableView();
+        messages.setSelection(4);
+        idle();
+        backend.calls.clear();
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 250}, {MotionEvent.ACTION_MOVE, 210}, {MotionEvent.ACTION_MOVE, 100},
+                {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+        }
+        awaitCall("DoctorIndex/getIndexContent");
+        assertEquals(9, messages.getAdapter().getCount());
+        assertEquals("平台公告", ((com.gr.model.bean.Message) messages.getAdapter().getItem(8)).getTitle());
+    }
+
+    @Test
+    public void theImagesGridShowsAPhotoAndAVideoWithItsPlayIcon() {
+        GridView grid = new GridView(context);
+        Album photo = new Gson().fromJson("{\"picture_name\":\"\",\"content\":\"B超\"}", Album.class);
+        View cell = new ImagesAdapter(context, List.of(photo), null).getView(0, null, grid);
+        assertEquals(List.of("B超"), Screens.texts(cell));
+        assertEquals(View.GONE, cell.findViewById(R.id.iv_item_images_play).getVisibility());
+        MessageVideo video = new Gson().fromJson("{\"video_img\":\"\",\"content\":\"孕期操\"}", MessageVideo.class);
+        cell = new ImagesAdapter(context, null, List.of(video)).getView(0, null, grid);
+        assertEquals(List.of("孕期操"), Screens.texts(cell));
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.iv_item_images_play).getVisibility());
     }
 }

@@ -148,6 +148,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mOnLastItemVisibleListener;
     }
 
+    /** The end the current (or last) pull or refresh is at: PULL_FROM_START or PULL_FROM_END. */
+    public final Mode getCurrentMode() {
+        return mFromStart ? Mode.PULL_FROM_START : Mode.PULL_FROM_END;
+    }
+
     public final boolean isRefreshing() {
         return mState == STATE_REFRESHING;
     }
