@@ -47,7 +47,7 @@ public class DoctorBaseInfoDetailFragment extends BaseFragment implements View.O
     public static UserDoctor doctor;
     private TextView tv_title, tv_ok;
     private LinearLayout ll_main, ll_show;
-    private static CircleImageView iv_avatar;
+    private CircleImageView iv_avatar;
     private EditText edt_intr;
     private String pic_name;
     private OssService ossService;//sdk文件服务类，用于处理基本的上传下载等等
@@ -91,10 +91,10 @@ public class DoctorBaseInfoDetailFragment extends BaseFragment implements View.O
 
                     @Override
                     public void uploadok(final String url) {
-                        // Stores pic_name, the upload key chosen in onClick, rather than url.
-                        // isNull only checks that the avatar is non-empty, so the avatar counts
-                        // only after an upload succeeds.
-                        doctor.setAvatar(pic_name);
+                        // Stores url, the key of the finished upload; pic_name may already be the
+                        // key of a picture chosen since. isNull only checks that the avatar is
+                        // non-empty, so the avatar counts only after an upload succeeds.
+                        doctor.setAvatar(url);
                     }
 
                     @Override
@@ -246,7 +246,10 @@ public class DoctorBaseInfoDetailFragment extends BaseFragment implements View.O
                 ll_show.setVisibility(View.GONE);
                 ossService = Default.initOSS(UIDisplayer, context);
                 //把ContentUri转化成本地文件路径后上传
-                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), photo, null, null));
+                // A media store that takes no picture (no room, no right) gives no path, and the
+                // upload then reports its failure.
+                String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), photo, null, null);
+                Uri uri = path == null ? null : Uri.parse(path);
                 String filePath = ImageUtils.getImageAbsolutePath(context, uri);
                 // The upload uses pic_name as its key, and uploadok then records that key as the
                 // avatar.

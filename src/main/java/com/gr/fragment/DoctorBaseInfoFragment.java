@@ -81,7 +81,7 @@ public class DoctorBaseInfoFragment extends BaseFragment implements View.OnClick
     public void initData(Bundle savedInstanceState) {
         tv_title.setText("您的基本信息");
         // items_levels and data stay null until this response arrives. The level picker reads both
-        // of them.
+        // of them, so until then a tap on the level row does nothing.
         PublicAPI.getEducationList(context, new VolleyInterface(context, VolleyInterface.mlistener,
                 VolleyInterface.mErrorlistener) {
             @Override
@@ -114,6 +114,9 @@ public class DoctorBaseInfoFragment extends BaseFragment implements View.OnClick
                 dpd.show();
                 break;
             case R.id.ll_userbaseinfo_level:
+                if (items_levels == null) {
+                    break;
+                }
                 View outerView = LayoutInflater.from(getActivity()).inflate(R.layout.wheel_view, null);
                 WheelView wv = (WheelView) outerView.findViewById(R.id.wheel_view_wv);
                 // With an offset of 2, the wheel pads two rows before the items. The selectedIndex

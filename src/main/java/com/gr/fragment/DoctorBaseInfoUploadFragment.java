@@ -100,24 +100,24 @@ public class DoctorBaseInfoUploadFragment extends BaseFragment implements
 
 					@Override
 					public void uploadok(String filename) {
-						// Matches the uploaded key by keyword. It records the current pic_name,
-						// which is the key of the most recently chosen photo.
+						// Matches the uploaded key by keyword and records that key. pic_name may
+						// already name a photo chosen since for another document.
 						if (filename.contains("cardfront")) {
 							iv_cardupok.setVisibility(View.VISIBLE);
 							DoctorBaseInfoDetailFragment.doctor
-									.setId_card_front(pic_name);
+									.setId_card_front(filename);
 						} else if (filename.contains("cardreverse")) {
 							iv_carddownok.setVisibility(View.VISIBLE);
 							DoctorBaseInfoDetailFragment.doctor
-									.setId_card_reverse(pic_name);
+									.setId_card_reverse(filename);
 						} else if (filename.contains("seniority")) {
 							iv_seniorityok.setVisibility(View.VISIBLE);
 							DoctorBaseInfoDetailFragment.doctor
-									.setDoctor_seniority_cert(pic_name);
+									.setDoctor_seniority_cert(filename);
 						} else if (filename.contains("practice")) {
 							iv_practiceok.setVisibility(View.VISIBLE);
 							DoctorBaseInfoDetailFragment.doctor
-									.setDoctor_practice_cert(pic_name);
+									.setDoctor_practice_cert(filename);
 						}
 					}
 

@@ -47,7 +47,7 @@ public class DoctorCheckActivity extends BaseActivity {
 	
 	public void dialog(String select,String detail) {      
 	    AlertDialog.Builder builder = new AlertDialog.Builder(context);      
-	    builder.setMessage("您的资料因"+select+detail+"原因未通过审核,是否重新填写资料？");      
+	    builder.setMessage("您的资料因"+(select==null?"":select)+(detail==null?"":detail)+"原因未通过审核,是否重新填写资料？");      
 	    builder.setTitle("提示");      
 	    builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {      
 	        @Override      

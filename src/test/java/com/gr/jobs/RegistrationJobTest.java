@@ -2,6 +2,7 @@ package com.gr.jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.gr.jiujiudoctor.HospitalListActivity;
 import com.gr.jiujiudoctor.R;
 import com.gr.jiujiudoctor.UserSetAreaActivity;
 import com.gr.jiujiudoctor.WelcomeActivity;
+import com.gr.server.Backend;
 import com.gr.utils.CookieUtil;
 
 import org.junit.Test;
@@ -137,6 +139,29 @@ public class RegistrationJobTest extends ProfileScreens {
         assertEquals("医生审核\n您的资料已提交，正在审核中，请耐心等候", shown(check));
         assertSame(wheel, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(registration.isFinishing());
+    }
+
+    @Test
+    public void levelWaitsForItsListAndEachUploadKeepsItsOwnKeyWhenAnotherPictureIsChosenMeanwhile() throws Exception {
+        backend.route("Public/getEducationList", call -> Backend.Reply.error("网络繁忙"));
+        loginAs("3");
+        registration = launch(DoctorBaseInfoActivity.class);
+        awaitCall("Public/getEducationList");
+        click(0, R.id.ll_userbaseinfo_level);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // The next picture is tapped for before the chosen one has reached the bucket.
+        click(2, R.id.iv_userbaseinfo_cardup);
+        chooseFromAlbum(registration, inGallery());
+        click(2, R.id.iv_userbaseinfo_carddown);
+        await(() -> page(2).findViewById(R.id.iv_userbaseinfo_cardupok).getVisibility() == View.VISIBLE);
+        assertTrue(DoctorBaseInfoDetailFragment.doctor.getId_card_front().startsWith("DocotorIDCard/cardfront"));
+        click(3, R.id.iv_usergravideinfo_bg);
+        chooseFromAlbum(registration, inGallery());
+        crop(registration, bitmap(Color.GREEN));
+        click(3, R.id.iv_usergravideinfo_bg);
+        await(() -> DoctorBaseInfoDetailFragment.doctor.getAvatar() != null);
+        assertTrue(fetch(BUCKET + DoctorBaseInfoDetailFragment.doctor.getAvatar()).length > 0);
     }
 
     @Test
