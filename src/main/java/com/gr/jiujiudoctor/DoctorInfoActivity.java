@@ -233,25 +233,27 @@ public class DoctorInfoActivity extends BaseActivity implements
 
 			@Override
 			public void uploadok(String info) {
-				// type and pic_name are read when the upload finishes, so they describe the slot
-				// tapped most recently. Each case hides that slot's re-upload marker and stores
-				// the key on doctor, which modify() sends with the rest of the profile.
-				switch (type) {
+				// The finished upload's key tells its slot; type and pic_name describe the slot
+				// tapped most recently, which may be another one by now. Each case hides that
+				// slot's re-upload marker and stores the key on doctor, which modify() sends with
+				// the rest of the profile.
+				switch (info.contains("cardfront") ? 1 : info.contains("cardreverse") ? 2
+						: info.contains("seniority") ? 3 : 4) {
 				case 1:
 					iv_carduprepeat.setVisibility(View.GONE);
-					doctor.setId_card_front(pic_name);
+					doctor.setId_card_front(info);
 					break;
 				case 2:
 					iv_carddownrepeat.setVisibility(View.GONE);
-					doctor.setId_card_reverse(pic_name);
+					doctor.setId_card_reverse(info);
 					break;
 				case 3:
 					iv_seniorityrepeat.setVisibility(View.GONE);
-					doctor.setDoctor_seniority_cert(pic_name);
+					doctor.setDoctor_seniority_cert(info);
 					break;
 				case 4:
 					iv_practicerepeat.setVisibility(View.GONE);
-					doctor.setDoctor_practice_cert(pic_name);
+					doctor.setDoctor_practice_cert(info);
 					break;
 				default:
 					break;
@@ -490,7 +492,11 @@ public class DoctorInfoActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				// A reviewed doctor must confirm first, since the dialog warns that changed data
-				// is reviewed again. An unreviewed one is saved directly.
+				// is reviewed again. An unreviewed one is saved directly. Before getDoctorInfo
+				// has answered there is nothing to save.
+				if (doctor == null) {
+					return;
+				}
 				if (doctor.isAuth()) {
 					modifyDialog();
 				} else {
@@ -535,6 +541,9 @@ public class DoctorInfoActivity extends BaseActivity implements
 
 			break;
 		case R.id.ll_doctorinfo_birthday:
+			if (doctor == null) {
+				break;
+			}
 			dpd = new DatePickerDialog(context,
 					new DatePickerDialog.OnDateSetListener() {
 						// The year parameter hides the field, so only month and day are kept for
@@ -555,7 +564,7 @@ public class DoctorInfoActivity extends BaseActivity implements
 			dpd.show();
 			break;
 		case R.id.ll_doctorinfo_level:
-			if (items_level != null) {
+			if (items_level != null && doctor != null) {
 				wv.setItems(Arrays.asList(items_level));
 				wv.setOnWheelViewListener(new OnWheelViewListener() {
 					public void onSelected(int selectedIndex, String item) {
@@ -582,16 +591,20 @@ public class DoctorInfoActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.ll_doctorinfo_area:
-			intent = new Intent(context, UserSetAreaActivity.class);
-			startActivityForResult(intent, 0);
+			if (doctor != null) {
+				intent = new Intent(context, UserSetAreaActivity.class);
+				startActivityForResult(intent, 0);
+			}
 			break;
 		case R.id.ll_doctorinfo_hospital:
-			intent = new Intent(context, HospitalListActivity.class);
-			intent.putExtra("state", 1);
-			startActivityForResult(intent, 1001);
+			if (doctor != null) {
+				intent = new Intent(context, HospitalListActivity.class);
+				intent.putExtra("state", 1);
+				startActivityForResult(intent, 1001);
+			}
 			break;
 		case R.id.ll_doctorinfo_department:
-			if (items_department != null) {
+			if (items_department != null && doctor != null) {
 				wv.setItems(Arrays.asList(items_department));
 				wv.setOnWheelViewListener(new OnWheelViewListener() {
 					public void onSelected(int selectedIndex, String item) {
@@ -618,7 +631,7 @@ public class DoctorInfoActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.ll_doctorinfo_title:
-			if (items_title != null) {
+			if (items_title != null && doctor != null) {
 				wv.setItems(Arrays.asList(items_title));
 				wv.setOnWheelViewListener(new OnWheelViewListener() {
 					public void onSelected(int selectedIndex, String item) {
@@ -750,11 +763,13 @@ public class DoctorInfoActivity extends BaseActivity implements
 		}
 
 		// 上传点击回调
-
+		// A media store that takes no picture (no room, no right) gives no path, and the upload
+		// then reports its failure.
+		String path = MediaStore.Images.Media.insertImage(
+				context.getContentResolver(), bitmap, null, null);
 		ossService.asyncPutFile(pic_name, ImageUtils.getImageAbsolutePath(
 				DoctorInfoActivity.this,
-				Uri.parse(MediaStore.Images.Media.insertImage(
-						context.getContentResolver(), bitmap, null, null))));
+				path == null ? null : Uri.parse(path)));
 	}
 
 	protected void modifyDialog() {

@@ -103,13 +103,15 @@ public class HospitalListActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String response) {
 				// The adapter and sourceDateList exist only from this callback on. The sidebar and
-				// search listeners rely on both.
+				// search listeners do nothing before; what was typed until then filters the list
+				// here.
 				sourceDateList = filledData(SortModel.getSortModelList(response));
 				
 				// 根据a-z进行排序源数据
 				Collections.sort(sourceDateList, pinyinComparator);
 				adapter = new HospitalAdapter(context, sourceDateList);
 				lv_hospital.setAdapter(adapter);
+				filterData(clt_search.getText().toString());
 				
 			}
 		});
@@ -131,7 +133,7 @@ public class HospitalListActivity extends BaseActivity {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
-				int position = adapter.getPositionForSection(s.charAt(0));
+				int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					lv_hospital.setSelection(position);
 				}
@@ -189,6 +191,9 @@ public class HospitalListActivity extends BaseActivity {
 	 * or if its getSelling output starts with filterStr. Both tests are case-sensitive.
 	 */
 	private void filterData(String filterStr){
+		if (sourceDateList == null) {
+			return;
+		}
 		filterDateList = new ArrayList<SortModel>();
 
 		if(TextUtils.isEmpty(filterStr)){

@@ -54,7 +54,11 @@ public class UserSetAreaActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // One pick is added per depth. At depth 3 the list holds province, city and
-                // district and is returned.
+                // district and is returned. A tap while the next level is on its way (getArea
+                // empties areas_currnt) is ignored.
+                if (areas_currnt.isEmpty()) {
+                    return;
+                }
                 areas_choose.add(areas_currnt.get(i));
                 if (p == 3) {
                     Intent mIntent = new Intent();
@@ -89,12 +93,17 @@ public class UserSetAreaActivity extends BaseActivity {
 
     public void getArea(String id){
         areas_currnt = new ArrayList<>();
+        final List<Public> asked = areas_currnt;
         // p rises when a request starts, not when it answers. Id "0" asks for the top level.
         p ++;
         MyApplication.iscache = false;
         PublicAPI.getArea(context, id, new VolleyInterface(context, VolleyInterface.mlistener, VolleyInterface.mErrorlistener) {
             @Override
             public void onSuccess(String result) {
+                // An answer that back() has left (areas_currnt is another list by now) is dropped.
+                if (areas_currnt != asked) {
+                    return;
+                }
                 areas_currnt = Public.getPublicList(result);
                 // Each depth's list is kept so back() can restore it without a new request.
                 if (p==1){areas_province=areas_currnt;}

@@ -1,6 +1,8 @@
 package com.gr.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import com.gr.jiujiudoctor.DoctorInfoEdtActivity;
 import com.gr.jiujiudoctor.HospitalListActivity;
 import com.gr.jiujiudoctor.R;
 import com.gr.jiujiudoctor.UserSetAreaActivity;
+import com.gr.server.Backend;
 import com.gr.utils.CookieUtil;
 
 import org.junit.Before;
@@ -101,7 +104,11 @@ public class ProfileJobTest extends ProfileScreens {
         areas.onBackPressed();
         assertEquals("北京市 浙江省", names(list));
         answered("Public/getArea", () -> list.performItemClick(null, 1, 1));
-        answered("Public/getArea", () -> list.performItemClick(null, 0, 0));
+        // A second tap while the districts are on their way does nothing.
+        answered("Public/getArea", () -> {
+            list.performItemClick(null, 0, 0);
+            list.performItemClick(null, 1, 1);
+        });
         assertEquals("上城区 西湖区", names(list));
         list.performItemClick(null, 1, 1);
         backTo(info, areas);
@@ -132,6 +139,52 @@ public class ProfileJobTest extends ProfileScreens {
         answered("Hospital/transfer", () -> dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
         assertEquals("2", backend.find("clients", "id", "101").get("hospital_id").getAsString());
         assertEquals("已转院到协和医院", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutTheProfileItsRowsAndSaveDoNothing() {
+        backend.route("UserDoctor/getDoctorInfo", call -> Backend.Reply.error("网络繁忙"));
+        backend.calls.clear();
+        // A new process, where no screen has loaded the profile yet.
+        DoctorInfoActivity.doctor = null;
+        DoctorInfoActivity failed = launch(DoctorInfoActivity.class);
+        awaitCall("UserDoctor/getDoctorInfo");
+        awaitCall("Public/iosSomeApi");
+        for (int row : new int[]{R.id.ll_doctorinfo_birthday, R.id.ll_doctorinfo_level, R.id.ll_doctorinfo_area,
+                R.id.ll_doctorinfo_hospital, R.id.ll_doctorinfo_department, R.id.ll_doctorinfo_title, R.id.tv_tabbar_ok}) {
+            failed.findViewById(row).performClick();
+        }
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(shadowOf(failed).peekNextStartedActivityForResult());
+        assertFalse(backend.calls.stream().anyMatch(call -> call.startsWith("UserDoctor/setBaseInfo")));
+    }
+
+    @Test
+    public void aPictureKeepsItsSlotWhenAnotherSlotIsTappedBeforeItsUploadEnds() throws Exception {
+        loginAs("2");
+        backend.calls.clear();
+        DoctorInfoActivity mine = launch(DoctorInfoActivity.class);
+        awaitCall("UserDoctor/getDoctorInfo");
+        String reverse = DoctorInfoActivity.doctor.getId_card_reverse();
+        mine.findViewById(R.id.iv_doctorinfo_cardup).performClick();
+        chooseFromAlbum(mine, inGallery());
+        mine.findViewById(R.id.iv_doctorinfo_carddown).performClick();
+        await(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(DoctorInfoActivity.doctor.getId_card_front().startsWith("DocotorIDCard/cardfront"));
+        assertEquals(reverse, DoctorInfoActivity.doctor.getId_card_reverse());
+    }
+
+    @Test
+    public void hospitalsWithoutTheirListIgnoreTheBarAndTheFilter() {
+        backend.route("Hospital/getHospitalList", call -> Backend.Reply.error("网络繁忙"));
+        HospitalListActivity hospitals = launch(HospitalListActivity.class,
+                new Intent(info, HospitalListActivity.class).putExtra("state", 1));
+        awaitCall("Hospital/getHospitalList");
+        SideBar bar = hospitals.findViewById(R.id.sb_hospital_az);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, bar.getHeight() * 23.5f / 27, 0));
+        ((EditText) hospitals.findViewById(R.id.clt_search_search)).setText("x");
+        assertNull(((ListView) hospitals.findViewById(R.id.lv_hospital_list)).getAdapter());
     }
 
     private View bindDialog(String mobile, String code) {
