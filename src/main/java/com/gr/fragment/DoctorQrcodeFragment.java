@@ -59,19 +59,16 @@ public class DoctorQrcodeFragment extends DialogFragment {
 	private String share_content;
 
 	/**
-	 * The factory sets fields directly on the instance rather than through an arguments Bundle, so
-	 * this dialog has to be created here for context, activity, bean and the share setup to be
-	 * present.
+	 * The bean travels in the arguments Bundle, which the system keeps when it creates the dialog
+	 * again (a rotation, a restart) through the constructor without arguments. context and
+	 * activity are the host, which onCreate takes from the attached fragment, as it does the
+	 * share setup.
 	 */
 	public static DoctorQrcodeFragment newInstance(Context context, Activity activity, MyBean bean) {
 		DoctorQrcodeFragment f = new DoctorQrcodeFragment();
-		f.context = context;
-		f.activity = activity;
-		f.bean = bean;
-		f.loader = ImageLoader.getInstance();
-		f.image = new UMImage(context, "http://api.example/favicon.ico");
-		f.displaylist = new SHARE_MEDIA[] { SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE };
-		f.mShareAPI = UMShareAPI.get(context);
+		Bundle args = new Bundle();
+		args.putSerializable("bean", bean);
+		f.setArguments(args);
 		return f;
 	}
 	
@@ -79,6 +76,13 @@ public class DoctorQrcodeFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = getActivity();
+		activity = getActivity();
+		bean = (MyBean) getArguments().getSerializable("bean");
+		loader = ImageLoader.getInstance();
+		image = new UMImage(context, "http://api.example/favicon.ico");
+		displaylist = new SHARE_MEDIA[] { SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE };
+		mShareAPI = UMShareAPI.get(context);
 		// A full-screen theme with no title bar lets the blurred background set in onCreateView
 		// cover the whole screen.
 		setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);

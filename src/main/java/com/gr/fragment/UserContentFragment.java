@@ -34,15 +34,27 @@ public class UserContentFragment extends DialogFragment implements
 	// 协议内容
 	private TextView tv_concent;
 
+	/** The system creates the dialog again (a rotation, a restart) through this constructor. */
+	public UserContentFragment() {
+		super();
+	}
+
+	/**
+	 * The agreement travels in the arguments, which the system hands to the dialog it creates
+	 * again. context is the host, which onCreate takes from the attached fragment.
+	 */
 	public UserContentFragment(Activity context, String agreement) {
 		super();
-		this.context = context;
-		this.agreement = agreement;
+		Bundle args = new Bundle();
+		args.putString("agreement", agreement);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = getActivity();
+		agreement = getArguments().getString("agreement");
 		setStyle(DialogFragment.STYLE_NORMAL,
 				android.R.style.Theme_Black_NoTitleBar);
 	}

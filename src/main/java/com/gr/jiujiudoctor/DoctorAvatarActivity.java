@@ -97,7 +97,8 @@ public class DoctorAvatarActivity extends BaseActivity implements
 		loader.displayImage(doctor.getAvatar(), new ImageViewAware(riv_avatar),ImageOptHelper.getDoctorAvatarOptions());
 		edt_intr.setText(doctor.getIntroduce());
 
-		// Only uploadok reacts; the other callbacks are left empty.
+		// Only uploadok reacts: it keeps the uploaded key for saving. The other callbacks are left
+		// empty.
 		UIDisplayer = new UIDisplayer(null, null, DoctorAvatarActivity.this);
 		ossService = Default.initOSS(UIDisplayer, context);
 		UIDisplayer.setOnImageListener(new UIDisplayer.OnImageListener() {
@@ -109,6 +110,7 @@ public class DoctorAvatarActivity extends BaseActivity implements
 
 			@Override
 			public void uploadok(String info) {
+				avatar = info;
 				ToastUtils.showShort(context, "头像上传成功！");
 			}
 
@@ -178,12 +180,12 @@ public class DoctorAvatarActivity extends BaseActivity implements
 		// 保存
 		case R.id.tv_tabbar_ok:
 			intr = edt_intr.getText().toString();
-			// If no new picture was chosen, pic_name is still null, and the existing avatar value
+			// If no new picture was uploaded, avatar is still null, and the existing avatar value
 			// is sent back unchanged.
-			if(TextUtils.isEmpty(pic_name)){
-				pic_name = doctor.getAvatar();
+			if(TextUtils.isEmpty(avatar)){
+				avatar = doctor.getAvatar();
 			}
-			UserDoctorAPI.setAvatarOrIntr(context,  pic_name, intr, new VolleyInterface(context,
+			UserDoctorAPI.setAvatarOrIntr(context,  avatar, intr, new VolleyInterface(context,
 					VolleyInterface.mlistener, VolleyInterface.mErrorlistener) {
 				// Success does nothing here; the screen stays open.
 				@Override
@@ -238,8 +240,9 @@ public class DoctorAvatarActivity extends BaseActivity implements
 				// 把剪裁后得到的图片bitmap转成文件图片
 				String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), photo, null, null);
 				// insertImage stores a copy of the cropped bitmap in the media store. The file
-				// path resolved from that Uri is what gets uploaded.
-				Uri uri = Uri.parse(path);
+				// path resolved from that Uri is what gets uploaded. A media store that takes no
+				// picture (no room, no right) gives no path, and the upload then reports its failure.
+				Uri uri = path == null ? null : Uri.parse(path);
 				String realPathFromURI = ImageUtils.getImageAbsolutePath(context, uri);
 				// The upload runs in the background under pic_name; the toast in uploadok reports
 				// its completion.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 
+import com.gr.constant.Constant;
 import com.gr.jiujiudoctor.DoctorLoginActivity;
 import com.gr.jiujiudoctor.HomeActivity;
 import com.gr.jiujiudoctor.R;
@@ -16,6 +17,8 @@ import com.gr.utils.CookieUtil;
 import com.gr.volley.VolleyInterface;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2, Log in: a code by SMS, login, the saved login and its cookie, the agreement texts. */
@@ -87,5 +90,16 @@ public class LoginJobTest extends JobTest {
         awaitCall("Agreement/getAgreement");
         DialogFragment terms = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("ddf");
         assertTrue(text(terms.getView(), R.id.tv_concent_info).startsWith("服务条款"));
+    }
+
+    @Test
+    public void termsStayWhenTheLoginScreenIsMadeAgain() {
+        ActivityController<DoctorLoginActivity> login = Robolectric.buildActivity(DoctorLoginActivity.class).setup();
+        login.get().findViewById(R.id.tv_login_clause).performClick();
+        login.recreate();
+        await(() -> text(((DialogFragment) login.get().getSupportFragmentManager().findFragmentByTag("ddf")).getView(),
+                R.id.tv_concent_info).startsWith("服务条款"));
+        // Not kept for the other tests, as a new process has none.
+        Constant.TIMES_OF_SEVICE = null;
     }
 }

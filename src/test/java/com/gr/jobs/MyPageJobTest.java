@@ -26,11 +26,14 @@ import com.gr.jiujiudoctor.LivingHomeActivity;
 import com.gr.jiujiudoctor.R;
 import com.gr.jiujiudoctor.ReferralListActivity;
 import com.gr.jiujiudoctor.UserSettingActivity;
+import com.gr.model.bean.MyBean;
 import com.gr.server.Backend;
 import com.gr.web.WebActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,5 +130,34 @@ public class MyPageJobTest extends ProfileScreens {
         BankMyActivity wallet = launch(BankMyActivity.class, click(R.id.ll_me_wallet));
         awaitCall("UserDoctorMoney/getList");
         assertEquals("￥1280.00", text(wallet, R.id.tv_bank_my_money));
+    }
+
+    @Test
+    public void aPictureNotUploadedLeavesTheSavedAvatarAsItWas() {
+        DoctorAvatarActivity avatar = launch(DoctorAvatarActivity.class, click(R.id.ll_me_avatarandinc));
+        String before = ((MyBean) avatar.getIntent().getSerializableExtra("doctor")).getAvatar();
+        // A cropped picture the full storage cannot take, then a tap on the avatar with no picture chosen.
+        avatar.findViewById(R.id.riv_doctorinfo_avatar).performClick();
+        chooseFromAlbum(avatar, inGallery());
+        MediaProvider.full = true;
+        crop(avatar, bitmap(Color.RED));
+        avatar.findViewById(R.id.riv_doctorinfo_avatar).performClick();
+        answered("UserDoctor/setAvatarOrIntr", () -> avatar.findViewById(R.id.tv_tabbar_ok).performClick());
+        assertEquals(before, saved("1", "avatar"));
+    }
+
+    @Test
+    public void qrCardComesBackWithTheDoctorWhenItsScreenIsMadeAgain() {
+        backend.calls.clear();
+        ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class).setup();
+        awaitCall("UserDoctor/refreshUserInfo");
+        again.get().getSupportFragmentManager().findFragmentById(R.id.home_tab5).getView()
+                .findViewById(R.id.iv_me_qrcode).performClick();
+        idle();
+        again.recreate();
+        idle();
+        View card = ((DialogFragment) again.get().getSupportFragmentManager().findFragmentByTag("qrcode")).getView();
+        assertEquals("王医生 主治医师 北京妇产医院", text(card, R.id.tv_qrcode_name) + " " + text(card, R.id.tv_qrcode_title)
+                + " " + text(card, R.id.tv_qrcode_hospital));
     }
 }

@@ -49,6 +49,7 @@ abstract class ProfileScreens extends JobTest {
     @Before
     public void routeOssToBackend() {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        MediaProvider.full = false;
     }
 
     /** Saves the data file's doctor id as the login screen does. */
@@ -129,6 +130,8 @@ abstract class ProfileScreens extends JobTest {
 
     /** The media store: picture n is the file Pictures/n.jpg, its path in the "_data" column. */
     public static class MediaProvider extends ContentProvider {
+        /** Whether the storage has no room left: a new picture cannot be written. */
+        static boolean full;
         private long next = 1;
 
         static File file(Uri uri) {
@@ -142,7 +145,12 @@ abstract class ProfileScreens extends JobTest {
         public Uri insert(Uri uri, ContentValues values) {
             Uri picture = ContentUris.withAppendedId(uri, next++);
             ShadowContentResolver resolver = shadowOf(getContext().getContentResolver());
-            resolver.registerOutputStreamSupplier(picture, () -> open(() -> new FileOutputStream(file(picture))));
+            resolver.registerOutputStreamSupplier(picture, () -> open(() -> {
+                if (full) {
+                    throw new IOException("No space left on device");
+                }
+                return new FileOutputStream(file(picture));
+            }));
             resolver.registerInputStreamSupplier(picture, () -> open(() -> new FileInputStream(file(picture))));
             return picture;
         }
