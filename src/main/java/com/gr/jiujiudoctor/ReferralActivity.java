@@ -90,11 +90,13 @@ public class ReferralActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				// adapter and sourceDateList are set only here. The side bar, search and item
-				// listeners all read them, so they do nothing useful until the list has loaded.
+				// listeners all read them, so they do nothing until the list has loaded; what was
+				// typed until then filters the list here.
 				sourceDateList = filledData(SortModel.getSortModelList(result));
 				Collections.sort(sourceDateList, pinyinComparator);
 				adapter = new HospitalAdapter(context, sourceDateList);
 				lv_hospital.setAdapter(adapter);
+				filterData(clt_search.getText().toString());
 			}
 		});
 	}
@@ -116,9 +118,9 @@ public class ReferralActivity extends BaseActivity {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
-				int position = adapter.getPositionForSection(s.charAt(0));
-				// -1 means no hospital falls under the touched letter, so the list stays where it
-				// is.
+				int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
+				// -1 means no hospital falls under the touched letter, or no list has loaded yet,
+				// so the list stays where it is.
 				if (position != -1) {
 					lv_hospital.setSelection(position);
 				}
@@ -169,6 +171,9 @@ public class ReferralActivity extends BaseActivity {
 	 * @param filterStr
 	 */
 	private void filterData(String filterStr) {
+		if (sourceDateList == null) {
+			return;
+		}
 		filterDateList = new ArrayList<SortModel>();
 
 		if (TextUtils.isEmpty(filterStr)) {

@@ -161,7 +161,8 @@ public class ReferralListActivity extends BaseActivity {
 
 						// Page 1 starts a new list and adapter and shows the background image when
 						// the result is empty. Later pages only append to readlist, and an empty
-						// later page adds nothing.
+						// later page, or one that answers before any page 1 made the list, adds
+						// nothing.
 						if (p == 1) {
 
 							if (datalist.size() == 0) {
@@ -176,6 +177,8 @@ public class ReferralListActivity extends BaseActivity {
 							adapter = new ReferralListAdapter(context, readlist,
 									"read");
 							plv_list.setAdapter(adapter);
+						} else if (readlist == null) {
+							return;
 						}
 
 						for (int i = 0; i < datalist.size(); i++) {
@@ -214,6 +217,8 @@ public class ReferralListActivity extends BaseActivity {
 									undonelist, "undone");
 							plv_list.setAdapter(adapter);
 
+						} else if (undonelist == null) {
+							return;
 						}
 
 						for (int i = 0; i < datalist.size(); i++) {

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gr.customview.SideBar;
 import com.gr.customview.flowlayout.TagFlowLayout;
 import com.gr.jiujiudoctor.HomeActivity;
 import com.gr.jiujiudoctor.R;
@@ -22,6 +24,7 @@ import com.gr.jiujiudoctor.ReferralItemAddActivity;
 import com.gr.jiujiudoctor.ReferralListActivity;
 import com.gr.model.bean.ReferralItem;
 import com.gr.model.bean.SortModel;
+import com.gr.server.Backend;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 /** Job 12, Referrals: a hospital, the referral items as tags, sending, and the two paged lists. */
 public class ReferralsJobTest extends JobTest {
@@ -127,6 +131,25 @@ public class ReferralsJobTest extends JobTest {
         assertEquals("协和医院", names(hospitals));
         filter.setText("");
         assertEquals("安贞医院 北京妇产医院 朝阳医院 协和医院 301医院", names(hospitals));
+    }
+
+    @Test
+    public void whatIsTypedBeforeTheHospitalsArriveFiltersThem() {
+        Semaphore typed = new Semaphore(0);
+        backend.route("Hospital/getHospitalList", call -> {
+            typed.acquireUninterruptibly();
+            return Backend.Reply.ok(backend.table("hospitals"));
+        });
+        ReferralActivity hospitals = launch(ReferralActivity.class, new Intent(context, ReferralActivity.class).putExtra("user_id", "101"));
+        try {
+            SideBar bar = hospitals.findViewById(R.id.sb_hospital_az);
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, bar.getHeight() / 2f, 0));
+            ((EditText) hospitals.findViewById(R.id.clt_search_search)).setText("chao");
+        } finally {
+            typed.release();
+        }
+        awaitCall("Hospital/getHospitalList");
+        assertEquals("朝阳医院", names(hospitals));
     }
 
     @Test
