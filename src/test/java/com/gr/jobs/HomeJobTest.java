@@ -12,11 +12,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
@@ -363,11 +361,7 @@ public class HomeJobTest extends JobTest {
         messages.setSelection(4);
         idle();
         backend.calls.clear();
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 250}, {MotionEvent.ACTION_MOVE, 210}, {MotionEvent.ACTION_MOVE, 100},
-                {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
-        }
+        pullUp(pull);
         awaitCall("DoctorIndex/getIndexContent");
         assertEquals(9, messages.getAdapter().getCount());
         assertEquals("平台公告", ((com.gr.model.bean.Message) messages.getAdapter().getItem(8)).getTitle());

@@ -149,15 +149,31 @@ public abstract class JobTest {
 
     /** The user drags the list down from its top, farther than a pull needs. */
     protected static void pullDown(View list) {
+        drag(list, 20, 60, 200, 400, 400);
+    }
+
+    /** The user drags the list up from its end, farther than a pull needs. */
+    protected static void pullUp(View list) {
+        drag(list, 250, 210, 100, 0, 0);
+    }
+
+    /** A touch goes down at the first y, moves through the others and goes up at the last. */
+    private static void drag(View view, int... ys) {
         long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 200},
-                {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, ys[i], 0));
         }
     }
 
     /** In the wheel dialog that is showing, turns to the item at index and taps its positive button. */
     protected static void chooseOnWheel(int index) {
+        turnWheel(index).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** In the wheel dialog that is showing, turns to the item at index, and returns the dialog. */
+    protected static AlertDialog turnWheel(int index) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         WheelView wheel = dialog.findViewById(R.id.wheel_view_wv);
         idle();
@@ -168,8 +184,7 @@ public abstract class JobTest {
         wheel.scrollTo(0, index * ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
         wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        return dialog;
     }
 
     protected static String text(View root, int id) {

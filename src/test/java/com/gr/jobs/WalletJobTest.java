@@ -7,18 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.gr.customview.WheelView;
 import com.gr.jiujiudoctor.BankAddCardActivity;
 import com.gr.jiujiudoctor.BankDeleteActivity;
 import com.gr.jiujiudoctor.BankMyActivity;
@@ -31,10 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 
 /** Job 13, Wallet: balance and bills, bound cards, adding and unbinding a card, withdrawal. */
@@ -185,17 +177,6 @@ public class WalletJobTest extends JobTest {
         assertFalse(bills.isRefreshing());
     }
 
-    /** In the wheel dialog that is showing, turns to the item at index and closes the dialog without Done. */
-    private static void turnWheelAndClose(int index) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        WheelView wheel = dialog.findViewById(R.id.wheel_view_wv);
-        idle();
-        wheel.scrollTo(0, index * ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
-        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        dialog.cancel();
-    }
-
     @Test
     public void aPickerTurnedAndClosedWithoutDoneKeepsTheShownChoiceAndNoChoiceIsNoCard() throws Exception {
         login();
@@ -209,7 +190,7 @@ public class WalletJobTest extends JobTest {
         submit.findViewById(R.id.ll_bank_add_inspect_bank).performClick();
         chooseOnWheel(0);
         submit.findViewById(R.id.ll_bank_add_inspect_bank).performClick();
-        turnWheelAndClose(1);
+        turnWheel(1).cancel();
         submit.findViewById(R.id.tv_bank_submit_confirm).performClick();
         awaitCall("UserDoctorCash/submitCash");
         assertEquals(1, backend.calls.stream().filter(c -> c.startsWith("UserDoctorCash/submitCash ")).count());
@@ -224,7 +205,7 @@ public class WalletJobTest extends JobTest {
         delete.findViewById(R.id.ll_bank_delete_bank).performClick();
         chooseOnWheel(1);
         delete.findViewById(R.id.ll_bank_delete_bank).performClick();
-        turnWheelAndClose(0);
+        turnWheel(0).cancel();
         assertEquals("中国建设银行(尾号5678)", text(delete, R.id.tv_bank_delete_card));
         delete.findViewById(R.id.tv_bank_delete_confirm).performClick();
         awaitCall("UserBank/delBankCard");
@@ -235,7 +216,7 @@ public class WalletJobTest extends JobTest {
         add.findViewById(R.id.ll_bank_add_card_bank).performClick();
         chooseOnWheel(1);
         add.findViewById(R.id.ll_bank_add_card_bank).performClick();
-        turnWheelAndClose(0);
+        turnWheel(0).cancel();
         type(add, R.id.edt_bank_add_card_name, "王医生");
         type(add, R.id.edt_bank_add_card_number, "6217000011115678");
         add.findViewById(R.id.tv_bank_add_card_confirm).performClick();
