@@ -68,9 +68,13 @@ public class HomeActivityFragment extends BaseFragment {
 		plv_list.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// A pull in either direction reloads from page 1.
+				// A pull down reloads from page 1; a pull up from the end loads the next page.
 				MyApplication.isloading = false;
-				p = 1;
+				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
+					p++;
+				} else {
+					p = 1;
+				}
 				getRecommend(p);
 			}
 		});

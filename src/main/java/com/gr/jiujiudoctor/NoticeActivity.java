@@ -186,7 +186,12 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Resetting to 1 first makes load_data() replace the list from the first page.
-                // Mode.BOTH sends both pull directions through here.
+                // Mode.BOTH sends both pull directions through here: a pull up from the end keeps
+                // the list, whose end coming into view has asked for the next page already.
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+                    lv_message.onRefreshComplete();
+                    return;
+                }
                 page = 1;
                 load_data();
             }

@@ -161,7 +161,7 @@ public class ReservationChooseClientActivity extends BaseActivity {
             sortModel.setPhone(data.get(i).getMobile());
 
             // 汉字转换成拼音
-            if (("").equals(data.get(i).getRealname())){
+            if (TextUtils.isEmpty(data.get(i).getRealname())){
                 sortModel.setSortLetters("#");
             }else {
             String pinyin = characterParser.getSelling(data.get(i).getRealname());

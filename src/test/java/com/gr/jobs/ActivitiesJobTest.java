@@ -98,6 +98,15 @@ public class ActivitiesJobTest extends JobTest {
         HomeJobTest.flingToEnd(products);
         awaitCall("RecommendProduct/getDoctorProduct");
         assertEquals(6, products.getAdapter().getCount());
+        // A pull up from the end asks for the page after, which is empty, and keeps the list.
+        products.setSelection(5);
+        idle();
+        backend.calls.clear();
+        pullUp((PullToRefreshListView) tab.findViewById(R.id.lv_activity_list));
+        awaitCall("RecommendProduct/getDoctorProduct");
+        assertEquals(6, products.getAdapter().getCount());
+        products.setSelection(0);
+        idle();
 
         backend.state.add("products", new JsonArray());
         backend.calls.clear();

@@ -24,6 +24,7 @@ import com.gr.jiujiudoctor.PrivateLetterActivity;
 import com.gr.jiujiudoctor.PrivateLetterShowPicActivity;
 import com.gr.jiujiudoctor.R;
 import com.gr.utils.FileUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,6 +149,13 @@ public class MessagesJobTest extends JobTest {
         awaitCall("SystemMessage/getDoctorSystemMessage");
         assertEquals(12, list.getAdapter().getCount());
         assertEquals("欢迎加入", text(row(list, 11), R.id.tv_notice_clinic_title));
+        // A pull up from that end keeps the list.
+        list.setSelection(11);
+        idle();
+        PullToRefreshListView pull = notices.findViewById(R.id.lv_notice_message);
+        pullUp(pull);
+        await(() -> !pull.isRefreshing());
+        assertEquals(12, list.getAdapter().getCount());
 
         backend.calls.clear();
         host.pause().resume();

@@ -17,10 +17,12 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.gr.adapter.HomeReservationNlvAdapter;
 import com.gr.customview.SideBar;
 import com.gr.jiujiudoctor.R;
+import com.gr.jiujiudoctor.ReservationChooseClientActivity;
 import com.gr.jiujiudoctor.ReservationConfirmActivity;
 import com.gr.jiujiudoctor.ReservationDateActivity;
 import com.gr.jiujiudoctor.ReservationScheduleActivity;
@@ -178,5 +180,14 @@ public class ReservationJobTest extends JobTest {
         assertEquals("产检已完成", state.getText().toString());
         assertEquals("2", backend.find("appointments", "id", "3").get("state").getAsString());
         assertEquals("产检已完成", text(adapter.getView(0, null, list), R.id.tv_home_reservation_state));
+    }
+
+    @Test
+    public void aClientWithoutARealNameIsListedToChoose() throws Exception {
+        login();
+        backend.find("clients", "id", "103").add("realname", JsonNull.INSTANCE);
+        Activity choose = launch(ReservationChooseClientActivity.class);
+        awaitCall("UserGravide/searchHospitalAllGravide");
+        assertEquals(5, ((ListView) choose.findViewById(R.id.lv_usergravide_list)).getAdapter().getCount());
     }
 }
