@@ -268,8 +268,8 @@ public class EmrIndexActivity extends BaseActivity {
 		loadingDialog.setContentView(R.layout.update_dialog);
 		loadingDialog.getWindow().setBackgroundDrawableResource(
 				R.color.transparent);
-		// Keeps a touch outside the dialog from closing it, so it stays up until uploadok
-		// dismisses it.
+		// Keeps a touch outside the dialog from closing it, so it stays up until uploadok or
+		// uploadfail dismisses it.
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.show();
 	}

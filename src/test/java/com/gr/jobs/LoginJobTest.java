@@ -2,11 +2,14 @@ package com.gr.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 
+import com.android.volley.RetryPolicy;
+import com.android.volley.TimeoutError;
 import com.gr.constant.Constant;
 import com.gr.jiujiudoctor.DoctorLoginActivity;
 import com.gr.jiujiudoctor.HomeActivity;
@@ -15,6 +18,7 @@ import com.gr.jiujiudoctor.WelcomeActivity;
 import com.gr.model.api.UserDoctorAPI;
 import com.gr.utils.CookieUtil;
 import com.gr.volley.VolleyInterface;
+import com.gr.volley.VolleyRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,6 +75,15 @@ public class LoginJobTest extends JobTest {
         assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(stranger));
         assertNull(CookieUtil.deSerialization(context));
+    }
+
+    @Test
+    public void aCodeRequestWaitsFifteenSecondsAndIsNotPostedAgain() {
+        askCode("13800000001");
+        RetryPolicy policy = VolleyRequest.cookieRequest.getRetryPolicy();
+        assertTrue(VolleyRequest.cookieRequest.getUrl().endsWith("User/getMobileCode"));
+        assertEquals(15 * 1000, policy.getCurrentTimeout());
+        assertThrows(TimeoutError.class, () -> policy.retry(new TimeoutError()));
     }
 
     @Test
