@@ -71,18 +71,19 @@ public class ReClinicListAdapter extends BaseAdapter {
         vh.iv_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!isExpandable) {
+                // The state is the row view's own, so a toggle leaves the other rows as they are.
+                if (!holder.isExpandable) {
                     //Expandable
                     holder.tv_detail.setMaxLines(Integer.MAX_VALUE);
                     holder.tv_detail.requestLayout();
-                    isExpandable = true;
+                    holder.isExpandable = true;
                     holder.iv_detail.setImageResource(R.drawable.expandable_close);
 
-                } else if (isExpandable) {
+                } else if (holder.isExpandable) {
                     //No Expandable
                     holder.tv_detail.setMaxLines(3);
                     holder.tv_detail.requestLayout();
-                    isExpandable = false;
+                    holder.isExpandable = false;
                     holder.iv_detail.setImageResource(R.drawable.expandable_open);
 
                 }
@@ -104,7 +105,6 @@ public class ReClinicListAdapter extends BaseAdapter {
         public TextView tv_number;
         public TextView tv_detail;
         public ImageView iv_detail;
+        public boolean isExpandable = false;
     }
-
-    private boolean isExpandable = false;
 }

@@ -62,10 +62,11 @@ public class RecordSingleInLvAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // A reused view may have its value hidden by the picture branch, or its compare text by
-        // the "4" and "2" branches.
+        // A reused view may have its value hidden and its picture shown by the picture branch, or
+        // its compare text hidden by the "4" and "2" branches.
         holder.tv_value.setVisibility(View.VISIBLE);
         holder.tv_compare_higher.setVisibility(View.VISIBLE);
+        holder.iv_img.setVisibility(View.GONE);
         // An empty field list throws here, and the row shows no value, compare text or picture
         // instead of a reused one's.
         try{

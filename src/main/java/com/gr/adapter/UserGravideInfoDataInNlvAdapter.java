@@ -63,9 +63,11 @@ public class UserGravideInfoDataInNlvAdapter extends BaseAdapter {
         // called on it.
         List<UserGravideInfoRecordBean.ItemsEntity.ItemEntity.FieldEntity> field = lists.get(i).getField();
         holder.tv_key.setText(lists.get(i).getItem_name());
-        // A reused row's view may have its value or compare text hidden by the branches below.
+        // A reused row's view may have its value or compare text hidden, or its picture shown, by
+        // the branches below.
         holder.tv_value.setVisibility(View.VISIBLE);
         holder.tv_compare_higher.setVisibility(View.VISIBLE);
+        holder.iv_img.setVisibility(View.GONE);
         holder.tv_value.setText(field.get(0).getForm_value());
         holder.tv_compare_higher.setText(field.get(0).getDetails());
         if (field.get(0).getField_id().equals("4")) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.sdk.android.push.PushMessageReceiver;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.gr.customview.flowlayout.TagFlowLayout;
@@ -301,12 +302,13 @@ public class ClientsJobTest extends JobTest {
     }
 
     @Test
-    public void aRecordItemShowsTheChoiceItsDetailFollowsAndAReusedRowItsOwnTexts() throws Exception {
+    public void aRecordItemShowsTheChoiceItsDetailFollowsAndAReusedRowItsOwnTextsAndNoPicture() throws Exception {
         JsonObject detail = new JsonObject();
         detail.addProperty("field_id", "3");
         detail.addProperty("form_value", "");
-        backend.state.getAsJsonObject("health_records").getAsJsonArray("101").get(0).getAsJsonObject().getAsJsonArray("item")
-                .get(2).getAsJsonObject().getAsJsonArray("field").add(detail);
+        JsonArray record = backend.state.getAsJsonObject("health_records").getAsJsonArray("101").get(0).getAsJsonObject().getAsJsonArray("item");
+        record.get(2).getAsJsonObject().getAsJsonArray("field").add(detail);
+        record.add(new Gson().fromJson("{\"item_name\":\"备注\",\"field\":[{\"field_id\":\"3\",\"form_value\":\"无\",\"info\":\"\"}]}", JsonObject.class));
         login();
         JsonObject client = backend.find("clients", "id", "101");
         GravideInfoActivity info = launch(GravideInfoActivity.class,
@@ -314,7 +316,7 @@ public class ClientsJobTest extends JobTest {
         info.findViewById(R.id.ll_usergravideinfo_record).performClick();
         awaitCall("HealthyArchives/doctor_getAll");
         ListView items = ((ListView) info.findViewById(R.id.nlv_usergravideinfo_datalist)).getChildAt(0).findViewById(R.id.nlv_gravide_info_data_out_items);
-        assertEquals(List.of("B超", "血压", "118/75", "mmHg", "是否吸烟", "否"), Screens.texts(items));
+        assertEquals(List.of("B超", "血压", "118/75", "mmHg", "是否吸烟", "否", "备注", "无"), Screens.texts(items));
 
         View reused = row(items, 0);
         for (int from : new int[]{0, 2}) {
@@ -322,6 +324,9 @@ public class ClientsJobTest extends JobTest {
             items.getAdapter().getView(1, reused, items);
             assertEquals(List.of("血压", "118/75", "mmHg"), Screens.texts(reused));
         }
+        items.getAdapter().getView(0, reused, items);
+        items.getAdapter().getView(3, reused, items);
+        assertEquals(View.GONE, reused.findViewById(R.id.iv_user_gravide_info_data_in_img).getVisibility());
     }
 
 }

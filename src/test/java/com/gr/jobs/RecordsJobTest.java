@@ -247,19 +247,24 @@ public class RecordsJobTest extends ProfileScreens {
     }
 
     @Test
-    public void aSwitchItemShowsItsChoiceAndAnItemWithoutFieldsNoValueOfAReusedRow() {
+    public void aSwitchItemShowsItsChoiceAndAnItemWithoutFieldsOrATextItemNoValueOrPictureOfAReusedRow() {
         RecordSingleActivity single = launch(RecordSingleActivity.class, new Intent(context, RecordSingleActivity.class)
                 .putExtra("user_id", "101").putExtra("record_id", "1"));
         awaitCall("Emr/getSinglePregnancyRecord");
         assertTrue(shown(single), shown(single).contains("面色\n正常\n甲状腺\n正常\n心脏异常\n否"));
 
         List<RecordSingleBean.ItemEntity> items = new Gson().fromJson("[{\"item_name\":\"体重(kg)\",\"field\":[{\"field_id\":\"1\","
-                + "\"field_value\":\"57.2\",\"info\":\"\"}]},{\"item_name\":\"B超报告单\",\"field\":[]}]",
+                + "\"field_value\":\"57.2\",\"info\":\"\"}]},{\"item_name\":\"B超报告单\",\"field\":[]},{\"item_name\":\"B超\","
+                + "\"field\":[{\"field_id\":\"5\",\"field_value\":\"\",\"info\":\"\"}]},{\"item_name\":\"备注\",\"field\":[{\"field_id\":\"3\","
+                + "\"field_value\":\"无\",\"info\":\"\"}]}]",
                 new TypeToken<List<RecordSingleBean.ItemEntity>>() {}.getType());
         ListView parent = new ListView(context);
         RecordSingleInLvAdapter adapter = new RecordSingleInLvAdapter(context, items);
         View reused = adapter.getView(1, adapter.getView(0, null, parent), parent);
         assertEquals(List.of("B超报告单"), Screens.texts(reused));
+        reused = adapter.getView(3, adapter.getView(2, null, parent), parent);
+        assertEquals(List.of("备注", "无"), Screens.texts(reused));
+        assertEquals(View.GONE, reused.findViewById(R.id.iv_item_record_single_in_img).getVisibility());
     }
 
     @Test
