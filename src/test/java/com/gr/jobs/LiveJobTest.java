@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.alibaba.livecloud.live.AlivcMediaRecorder;
 import com.google.gson.JsonObject;
 import com.gr.fragment.HomeClientFragment;
 import com.gr.fragment.LiveClassFragment;
@@ -36,6 +37,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -176,6 +178,12 @@ public class LiveJobTest extends JobTest {
         assertNull(nextStarted(setup));
         assertFalse(setup.isFinishing());
         assertEquals("NOSTART", backend.find("lives", "id", "1001").get("state").getAsString());
+
+        // The front camera chosen while the rear one is on: the recorder turns to it and mirrors.
+        setup.findViewById(R.id.ll_live_login_front).performClick();
+        AlivcMediaRecorder recorder = ReflectionHelpers.getField(setup, "mMediaRecorder");
+        assertEquals(1, (int) ReflectionHelpers.getField(recorder, "mCameraFacing"));
+        assertEquals(1, (int) ReflectionHelpers.getField(recorder, "mFlags"));
     }
 
     @Test

@@ -135,6 +135,11 @@ public class ReservationJobTest extends JobTest {
         // The taken slot's cell recycled for an open slot.
         assertTrue(bind(cell(time, R.id.tv_reservation_item_time, "08:00"), 0,
                 (View) cell(time, R.id.tv_reservation_item_time, "09:00").getParent()).isEnabled());
+        // An afternoon slot she took recycled for an open one.
+        Activity own = slotsOf(client("103", "Amy Chen", "150"), "7");
+        assertFalse(cell(own, R.id.tv_reservation_item_time, "14:00").isEnabled());
+        assertTrue(bind(cell(own, R.id.tv_reservation_item_time, "13:00"), 0,
+                (View) cell(own, R.id.tv_reservation_item_time, "14:00").getParent()).isEnabled());
 
         // Filled while the confirm screen was open.
         Activity confirm = launch(ReservationConfirmActivity.class, new Intent(context, ReservationConfirmActivity.class)
