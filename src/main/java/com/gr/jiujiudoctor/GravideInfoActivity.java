@@ -293,12 +293,12 @@ public class GravideInfoActivity extends BaseActivity implements View.OnClickLis
 	//家庭信息控件
 	private void initFamily(){
 		lv_family = (NoScrollListView) findViewById(R.id.lv_userinfo_familys);
-		line_family = (View) findViewById(R.id.line_familys);
+		line_family = findViewById(R.id.line_familys);
 	}
 	//联系人信息控件
 	private void initContact(){
 		lv_contact = (NoScrollListView) findViewById(R.id.lv_userinfo_contacts);
-		line_contact = (View) findViewById(R.id.line_contacts);
+		line_contact = findViewById(R.id.line_contacts);
 	}
 
 
