@@ -118,9 +118,9 @@ public class GravideRemarkActivity extends BaseActivity {
 				// 收集选中的标签
 				tagslist = new ArrayList<>();
 				while (iter.hasNext()) {
-					int o = iter.next();
-					if (!tagslist.contains(taglist.get(o).getId())) {
-						tagslist.add(taglist.get(o).getId());
+					int pos = iter.next();
+					if (!tagslist.contains(taglist.get(pos).getId())) {
+						tagslist.add(taglist.get(pos).getId());
 					}
 				}
 				// 转字串
