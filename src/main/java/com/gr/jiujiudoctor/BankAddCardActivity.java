@@ -43,7 +43,7 @@ public class BankAddCardActivity extends BaseActivity implements View.OnClickLis
 	private String bank_id = "";
 	private List<BankBean> bank_list;
 	private List<String> bank_name;
-	private List<String> bank_number_list;
+	private List<String> bank_id_list;
 	private int select_bank_number;
 	private String select_bank_name;
 	/**
@@ -79,12 +79,12 @@ public class BankAddCardActivity extends BaseActivity implements View.OnClickLis
 			public void onSuccess(String response) {
 				bank_list = BankBean.getBankList(response);
 				bank_name = new ArrayList<String>();
-				bank_number_list = new ArrayList<String>();
+				bank_id_list = new ArrayList<String>();
 				// Names and ids are stored at the same index, so a wheel position maps directly to
 				// its bank id.
 				for (int i = 0; i < bank_list.size(); i++) {
 					bank_name.add(i, bank_list.get(i).getName());
-					bank_number_list.add(i, bank_list.get(i).getId());
+					bank_id_list.add(i, bank_list.get(i).getId());
 				}
 				addFinish = true;
 			}
@@ -157,7 +157,7 @@ public class BankAddCardActivity extends BaseActivity implements View.OnClickLis
 			// Any failure here, such as the list not loaded yet or a bad index, leaves bank_id at
 			// its previous value.
 			try {
-				bank_id = bank_number_list.get(select_bank_number);
+				bank_id = bank_id_list.get(select_bank_number);
 			} catch (Exception e) {
 			}
 
