@@ -113,13 +113,13 @@ public class LiveCameraActivity extends Activity implements View.OnClickListener
      * portrait, and facing 0.
      */
     private void getExtraData() {
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
-            pushUrl = intent.getString(URL);
-            resolution = intent.getInt(VIDEO_RESOLUTION);
-            screenOrientation = intent.getBoolean(SCREENORIENTATION);
-            cameraFrontFacing = intent.getInt(FRONT_CAMERA_FACING);
-            room_id = intent.getString("room_id");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            pushUrl = extras.getString(URL);
+            resolution = extras.getInt(VIDEO_RESOLUTION);
+            screenOrientation = extras.getBoolean(SCREENORIENTATION);
+            cameraFrontFacing = extras.getInt(FRONT_CAMERA_FACING);
+            room_id = extras.getString("room_id");
         }
     }
 
