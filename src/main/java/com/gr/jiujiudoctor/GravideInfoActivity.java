@@ -629,7 +629,7 @@ public class GravideInfoActivity extends BaseActivity implements View.OnClickLis
 				// stay in sync.
 				Intent intent = new Intent();
 				intent.putExtra("gravide", bean);
-				setResult(204, intent);
+				setResult(ClientHomeActivity.AUDIT_RESULT, intent);
 				this.finish();
 				break;
 			case R.id.iv_tabbar_more:
@@ -646,7 +646,7 @@ public class GravideInfoActivity extends BaseActivity implements View.OnClickLis
 		// is set before the activity finishes.
 		Intent intent = new Intent();
 		intent.putExtra("gravide", bean);
-		setResult(204, intent);
+		setResult(ClientHomeActivity.AUDIT_RESULT, intent);
 		super.onBackPressed();
 	}
 

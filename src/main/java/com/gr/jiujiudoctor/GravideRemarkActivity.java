@@ -161,7 +161,7 @@ public class GravideRemarkActivity extends BaseActivity {
 						intent.putExtra("introduce", introduce);
 						// Result code 201 returns name, phone and introduce to the caller; the
 						// tags are not included.
-						setResult(201, intent);
+						setResult(ClientHomeActivity.REMARK_RESULT, intent);
 						finish();
 					}
 				});
