@@ -68,7 +68,7 @@ public class ReservationDateGvAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_reservation_date_gv, null);
             holder.tv_day = (TextView) view.findViewById(R.id.tv_reservation_gv_date);
-            holder.line = (View) view.findViewById(R.id.line_reservation_gv_date);
+            holder.line = view.findViewById(R.id.line_reservation_gv_date);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

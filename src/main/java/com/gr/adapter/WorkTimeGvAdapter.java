@@ -65,7 +65,7 @@ public class WorkTimeGvAdapter extends BaseAdapter {
 					R.layout.item_work_time_date_gv, null);
 			holder.tv_day = (TextView) convertView
 					.findViewById(R.id.tv_work_time_gv_date);
-			holder.line = (View) convertView
+			holder.line = convertView
 					.findViewById(R.id.line_work_time_gv_date);
 			convertView.setTag(holder);
 		} else {
