@@ -19,7 +19,6 @@ import com.gr.utils.ImageOptHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -94,7 +93,7 @@ public class ReservationChooseLvAdapter extends BaseAdapter implements SectionIn
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("client", (Serializable) list.get(position));
+                intent.putExtra("client", list.get(position));
                 activity.setResult(ReservationDateActivity.CHOOSE_CLIENT_RESULT, intent);
                 activity.finish();
             }

@@ -25,7 +25,6 @@ import com.gr.volley.VolleyInterface;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -142,9 +141,7 @@ public class UserGravideAdapter extends BaseAdapter implements SectionIndexer {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ClientHomeActivity.class);
-                // SortModel is sent as Serializable. The cast throws at click time if SortModel
-                // does not implement it.
-                intent.putExtra("client", (Serializable) list.get(position));
+                intent.putExtra("client", list.get(position));
                 context.startActivity(intent);
             }
         });

@@ -25,7 +25,6 @@ import com.gr.volley.VolleyInterface;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -137,9 +136,7 @@ public class UserGravideAgeAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, ClientHomeActivity.class);
-                // Sends the whole row as a Serializable extra; the cast throws ClassCastException
-                // at runtime unless SortModel implements Serializable.
-                intent.putExtra("client", (Serializable) list.get(position));
+                intent.putExtra("client", list.get(position));
                 context.startActivity(intent);
             }
         });

@@ -24,7 +24,6 @@ import com.gr.volley.VolleyInterface;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -140,9 +139,7 @@ public class UserGravideDayAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, ClientHomeActivity.class);
-                // The cast throws ClassCastException at runtime unless SortModel implements
-                // Serializable.
-                intent.putExtra("client", (Serializable) list.get(position));
+                intent.putExtra("client", list.get(position));
                 context.startActivity(intent);
             }
         });

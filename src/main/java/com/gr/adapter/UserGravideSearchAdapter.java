@@ -24,7 +24,6 @@ import com.gr.volley.VolleyInterface;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -142,9 +141,7 @@ public class UserGravideSearchAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context,ClientHomeActivity.class);
-				// The cast only works if SortModel implements Serializable; otherwise it throws
-				// ClassCastException.
-				intent.putExtra("client", (Serializable) list.get(position));
+				intent.putExtra("client", list.get(position));
 				context.startActivity(intent);
 			}
 		});
