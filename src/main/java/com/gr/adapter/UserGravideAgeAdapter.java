@@ -162,8 +162,8 @@ public class UserGravideAgeAdapter extends BaseAdapter {
      */
     public int getPositionForSection(int age) {
         for (int i = 0; i < getCount(); i++) {
-            int sortday = list.get(i).getAge();
-            if (sortday == age) {
+            int sortAge = list.get(i).getAge();
+            if (sortAge == age) {
                 return i;
             }
         }

@@ -154,8 +154,8 @@ public class UserGravideSearchAdapter extends BaseAdapter {
 	 */
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < getCount(); i++) {
-			int sortStr = Integer.parseInt(list.get(i).getUser_state());
-			if (sortStr == section) {
+			int state = Integer.parseInt(list.get(i).getUser_state());
+			if (state == section) {
 				return i;
 			}
 		}
