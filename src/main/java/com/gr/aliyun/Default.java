@@ -7,6 +7,7 @@ import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
+import com.android.volley.Response;
 import com.gr.jiujiudoctor.MyApplication;
 import com.gr.model.api.STSAPI;
 import com.gr.model.bean.STSBean;
@@ -73,7 +74,7 @@ public class Default {
 			LogUtils.e("sp 为空");
 			MyApplication.iscache = false;
 			MyApplication.isloading = false;
-			STSAPI.getToken(context, new Default$2(context, VolleyInterface.mlistener, VolleyInterface.mErrorlistener, uiDisplayer));
+			STSAPI.getToken(context, new StoreSTSCallback(context, VolleyInterface.mlistener, VolleyInterface.mErrorlistener, uiDisplayer));
 
 		}else{
 			LogUtils.e("sp不为空");
@@ -148,6 +149,46 @@ public class Default {
 			});
 		}else{
 			LogUtils.e("未过期");
+		}
+	}
+
+	/**
+	 * This is the callback for initOSS's empty-cache path. It stores the fetched credentials under the
+	 * same "STS" keys that initSTS and initOSS use.
+	 */
+	static final class StoreSTSCallback extends VolleyInterface {
+		final UIDisplayer uiDisplayer;
+
+		StoreSTSCallback(Context context, Response.Listener listener, Response.ErrorListener errorListener, UIDisplayer uiDisplayer) {
+			super(context, listener, errorListener);
+			this.uiDisplayer = uiDisplayer;
+		}
+
+		public void onSuccess(String result) {
+			STSBean bean = STSBean.getSTS(result);
+			LogUtils.e("sp为空请求成功" + bean.getAccessKeyId());
+			final String spAccessKeyId = bean.getAccessKeyId();
+			final String spAccessKeySecret = bean.getAccessKeySecret();
+			final String spSecurityToken = bean.getSecurityToken();
+			final String spExpiration = bean.getChinaExpiration();
+			// Mode 0 is Context.MODE_PRIVATE, the same file initOSS reads from.
+			SharedPreferences sp = this.context.getSharedPreferences("STS", 0);
+			SharedPreferences.Editor editor = sp.edit();
+			editor.putString("accessKeyId", spAccessKeyId);
+			editor.putString("accessKeySecret", spAccessKeySecret);
+			editor.putString("securityToken", spSecurityToken);
+			editor.putString("expiration", spExpiration);
+			editor.commit();
+			// This thread only sleeps for 2 s; nothing runs after the sleep.
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						Thread.sleep(2000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+			}).start();
 		}
 	}
 }
