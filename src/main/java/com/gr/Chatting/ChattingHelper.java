@@ -83,7 +83,7 @@ public class ChattingHelper {
 	public void setIm(){
 		// The current user's stored mobile number is the IM user id, the same id
 		// ConversationFragment logs in with.
-		YWIMKit mIMKit = (YWIMKit) YWAPI.getIMKitInstance(CookieUtil.deSerialization(context).getMobile(), "YOUR_APP_KEY");
+		YWIMKit mIMKit = YWAPI.getIMKitInstance(CookieUtil.deSerialization(context).getMobile(), "YOUR_APP_KEY");
 		// 未指定对方appkey时使用本应用的appkey
 		Intent intent;
 		if (!StringUtil.isEmpty(target_appkey)) {

@@ -52,7 +52,7 @@ public class ConversationFragment extends WxConversationFragment {
 		if (userid==null||"".equals(userid)) {
 			return ;
 		}
-		mIMKit = (YWIMKit) YWAPI.getIMKitInstance(userid, "YOUR_APP_KEY");
+		mIMKit = YWAPI.getIMKitInstance(userid, "YOUR_APP_KEY");
 		IYWLoginService loginService = mIMKit.getLoginService();
 		YWLoginParam loginParam = YWLoginParam.createLoginParam(userid, password);
 		loginService.login(loginParam, new IWxCallback() {
