@@ -97,7 +97,7 @@ public class WebActivity extends BaseActivity implements MyWebChomeClient.OpenFi
         url = Html.fromHtml(url).toString();
         webView.loadData("", "text/html", "UTF-8");
         WebSettings settings = webView.getSettings();
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setUseWideViewPort(true);
