@@ -16,7 +16,7 @@ public class DaoSession extends AbstractDaoSession {
 
     private final AdDataDao adDataDao;
 
-    private final DaoConfig extendHomeDaoConfig;
+    private final DaoConfig adDataDaoConfig;
 
     public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -24,10 +24,10 @@ public class DaoSession extends AbstractDaoSession {
 
         // The config is cloned so that the identity scope set up here belongs to this session only
         // and not to the shared entry in daoConfigMap.
-        extendHomeDaoConfig = daoConfigMap.get(AdDataDao.class).clone();
-        extendHomeDaoConfig.initIdentityScope(type);
+        adDataDaoConfig = daoConfigMap.get(AdDataDao.class).clone();
+        adDataDaoConfig.initIdentityScope(type);
 
-        adDataDao = new AdDataDao(extendHomeDaoConfig, this);
+        adDataDao = new AdDataDao(adDataDaoConfig, this);
 
         registerDao(AdData.class, adDataDao);
     }
@@ -37,7 +37,7 @@ public class DaoSession extends AbstractDaoSession {
      * from the database again.
      */
     public void clear() {
-        extendHomeDaoConfig.getIdentityScope().clear();
+        adDataDaoConfig.getIdentityScope().clear();
     }
 
     public AdDataDao getAdDataDao() {
