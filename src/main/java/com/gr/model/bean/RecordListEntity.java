@@ -211,7 +211,7 @@ public class RecordListEntity {
 	 * Returns getData() from the list wrapper unchanged.
 	 */
 	public static List<RecordListEntity> getRecordEntity(String str_json) {
-		CommonJson4List<RecordListEntity> commonjson = CommonJson4List.fromJson(str_json, com.gr.model.bean.RecordListEntity.class);
+		CommonJson4List<RecordListEntity> commonjson = CommonJson4List.fromJson(str_json, RecordListEntity.class);
 		return commonjson.getData();
 	}
 
