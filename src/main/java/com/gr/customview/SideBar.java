@@ -19,7 +19,7 @@ import android.widget.TextView;
 public class SideBar extends View {
 
 	/** 26个字母和# */
-	private String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+	private String[] entries = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
 			"N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
 
 	/** 触摸事件 */
@@ -46,7 +46,7 @@ public class SideBar extends View {
 	 * 设置索引的条目（子类用）
 	 */
 	protected void setEntries(String[] entries) {
-		this.b = entries;
+		this.entries = entries;
 	}
 
 	/**
@@ -62,9 +62,9 @@ public class SideBar extends View {
 		int height = getHeight();
 		int width = getWidth();
 		// 每个字母的高度
-		float singleHeight = (float) height / b.length;
+		float singleHeight = (float) height / entries.length;
 		float density = getResources().getDisplayMetrics().density;
-		for (int i = 0; i < b.length; i++) {
+		for (int i = 0; i < entries.length; i++) {
 			paint.reset();
 			paint.setAntiAlias(true);
 			paint.setTextSize(Math.min(12 * density, singleHeight * 0.8f));
@@ -75,9 +75,9 @@ public class SideBar extends View {
 				paint.setColor(Color.parseColor("#666666"));
 			}
 			// 居中绘制
-			float xPos = width / 2f - paint.measureText(b[i]) / 2f;
+			float xPos = width / 2f - paint.measureText(entries[i]) / 2f;
 			float yPos = singleHeight * i + singleHeight / 2f - (paint.descent() + paint.ascent()) / 2f;
-			canvas.drawText(b[i], xPos, yPos, paint);
+			canvas.drawText(entries[i], xPos, yPos, paint);
 		}
 	}
 
@@ -87,7 +87,7 @@ public class SideBar extends View {
 		final float y = event.getY();
 		final int oldChoose = choose;
 		// 按y坐标占总高度的比例算出点中的字母
-		final int c = (int) (y / getHeight() * b.length);
+		final int c = (int) (y / getHeight() * entries.length);
 
 		switch (action) {
 		case MotionEvent.ACTION_UP:
@@ -102,12 +102,12 @@ public class SideBar extends View {
 
 		default:
 			setBackgroundColor(Color.parseColor("#22000000"));
-			if (oldChoose != c && c >= 0 && c < b.length) {
+			if (oldChoose != c && c >= 0 && c < entries.length) {
 				if (onTouchingLetterChangedListener != null) {
-					onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+					onTouchingLetterChangedListener.onTouchingLetterChanged(entries[c]);
 				}
 				if (mTextDialog != null) {
-					mTextDialog.setText(b[c]);
+					mTextDialog.setText(entries[c]);
 					mTextDialog.setVisibility(View.VISIBLE);
 				}
 				choose = c;
