@@ -222,7 +222,7 @@ public class LiveCameraActivity extends Activity implements View.OnClickListener
 
         // Runtime permission requests exist only from API 23. Earlier versions grant manifest
         // permissions at install.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             permissionCheck();
         context = LiveCameraActivity.this;
 
