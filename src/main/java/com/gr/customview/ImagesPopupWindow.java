@@ -29,9 +29,9 @@ import java.io.File;
 public class ImagesPopupWindow extends PopupWindow {
 
 	/** 拍照 */
-	private static final int REQUEST_CAMERA = 5001;
+	public static final int REQUEST_CAMERA = 5001;
 	/** 从相册选择 */
-	private static final int REQUEST_ALBUM = 5002;
+	public static final int REQUEST_ALBUM = 5002;
 
 	private Activity activity;
 	private Fragment fragment;

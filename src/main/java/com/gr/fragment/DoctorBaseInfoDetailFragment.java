@@ -221,7 +221,7 @@ public class DoctorBaseInfoDetailFragment extends BaseFragment implements View.O
         }
         switch (requestCode) {
             // 拍照回调
-            case 5001:
+            case ImagesPopupWindow.REQUEST_CAMERA:
                 try {
                     ImageUtils.cropImage(null, this, Uri.fromFile(photoFile));
                 } catch (Exception e) {
@@ -229,7 +229,7 @@ public class DoctorBaseInfoDetailFragment extends BaseFragment implements View.O
                 }
                 break;
             // 相册选取回调
-            case 5002:
+            case ImagesPopupWindow.REQUEST_ALBUM:
                 try {
                     // The gallery returns the chosen image as a Uri in data.
                     ImageUtils.cropImage(null, this, data.getData());
@@ -238,7 +238,7 @@ public class DoctorBaseInfoDetailFragment extends BaseFragment implements View.O
                 }
                 break;
             // 裁剪图像回调
-            case 5003:
+            case ImageUtils.REQUEST_CODE_CROP:
                 // The crop result arrives as a Bitmap under the "data" extra.
                 Bundle extras = data.getExtras();
                 Bitmap photo = extras.getParcelable("data");

@@ -229,7 +229,7 @@ public class DoctorBaseInfoUploadFragment extends BaseFragment implements
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			// 拍照
-			case 5001:
+			case ImagesPopupWindow.REQUEST_CAMERA:
 				try {
 					// The camera result is read from photoFile, since the intent carries no URI.
 					// The gallery branch below uses data.getData() instead.
@@ -243,7 +243,7 @@ public class DoctorBaseInfoUploadFragment extends BaseFragment implements
 				}
 				break;
 			// 从相册选择
-			case 5002:
+			case ImagesPopupWindow.REQUEST_ALBUM:
 				try {
 					Bitmap bitmap = MediaStore.Images.Media.getBitmap(
 							context.getContentResolver(), data.getData());

@@ -265,7 +265,7 @@ public class WebFragment extends BaseFragment implements MyWebChomeClient.OpenFi
                     }
                     break;
                 // 裁剪图片
-                case 5003:
+                case ImageUtils.REQUEST_CODE_CROP:
                     LogUtils.e("resultCode-CROP_IMAGE");
                     try {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {

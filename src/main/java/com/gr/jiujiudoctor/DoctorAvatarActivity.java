@@ -211,7 +211,7 @@ public class DoctorAvatarActivity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// 拍照
-			case 5001:
+			case ImagesPopupWindow.REQUEST_CAMERA:
 				try {
 					// The camera result is read from photoFile, not from data.
 					ImageUtils.cropImage(DoctorAvatarActivity.this, null,
@@ -222,7 +222,7 @@ public class DoctorAvatarActivity extends BaseActivity implements
 				break;
 
 			// 从相册选择
-			case 5002:
+			case ImagesPopupWindow.REQUEST_ALBUM:
 				try {
 					ImageUtils.cropImage(DoctorAvatarActivity.this, null,
 							data.getData());
@@ -231,7 +231,7 @@ public class DoctorAvatarActivity extends BaseActivity implements
 				}
 				break;
 			// 裁剪完成
-			case 5003:
+			case ImageUtils.REQUEST_CODE_CROP:
 				// 从intent中获取用于指定区域的bitmap
 				Bitmap photo = (Bitmap) data.getExtras().getParcelable("data");
 				// 显示剪裁后的图片

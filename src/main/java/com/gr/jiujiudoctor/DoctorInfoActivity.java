@@ -718,7 +718,7 @@ public class DoctorInfoActivity extends BaseActivity implements
 		// RESULT_OK.
 		switch (requestCode) {
 		// photo taken with the camera
-		case 5001:
+		case ImagesPopupWindow.REQUEST_CAMERA:
 			try {
 				// The camera shot is read back from photoFile, the file prepared by the slot's
 				// click handler, so photoFile must still refer to that file here.
@@ -730,7 +730,7 @@ public class DoctorInfoActivity extends BaseActivity implements
 			}
 			break;
 		// picture picked from the gallery
-		case 5002:
+		case ImagesPopupWindow.REQUEST_ALBUM:
 			try {
 				setPicToView(ImageUtils.comp(Images.Media.getBitmap(
 						context.getContentResolver(), data.getData())));

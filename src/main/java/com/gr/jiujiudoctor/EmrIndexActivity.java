@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.gr.adapter.EmrLeftAdapter;
 import com.gr.aliyun.Default;
+import com.gr.customview.ImagesPopupWindow;
 import com.gr.aliyun.ImageService;
 import com.gr.aliyun.OssService;
 import com.gr.aliyun.UIDisplayer;
@@ -211,9 +212,10 @@ public class EmrIndexActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-				// 5001 reads the image from fa.photoFile. 5002 reads it from the returned intent's
-				// data URI. A failure while reading or uploading is reported as a failed upload.
-				case 5001:
+				// REQUEST_CAMERA reads the image from fa.photoFile. REQUEST_ALBUM reads it from the
+				// returned intent's data URI. A failure while reading or uploading is reported as a
+				// failed upload.
+				case ImagesPopupWindow.REQUEST_CAMERA:
 					Bitmap bm = null;
 					try {
 						bm = MediaStore.Images.Media.getBitmap(context.getContentResolver(),
@@ -227,7 +229,7 @@ public class EmrIndexActivity extends BaseActivity {
 						UIDisplayer.uploadFail(e.toString());
 					}
 					break;
-				case 5002:
+				case ImagesPopupWindow.REQUEST_ALBUM:
 					Bitmap bitmap = null;
 					try {
 						bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(),

@@ -26,7 +26,7 @@ public class ImageUtils {
     /**
      * 裁剪图片的 requestCode，结果在 onActivityResult 的 "data" extra 中（Bitmap）
      */
-    private static final int REQUEST_CODE_CROP = 5003;
+    public static final int REQUEST_CODE_CROP = 5003;
 
     /**
      * 质量压缩：压到 100KB 以内

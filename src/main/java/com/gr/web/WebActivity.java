@@ -220,7 +220,7 @@ public class WebActivity extends BaseActivity implements MyWebChomeClient.OpenFi
                     }
                     break;
                 // result of the crop started by ImageUtils.cropImage
-                case 5003:
+                case ImageUtils.REQUEST_CODE_CROP:
                     try {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
                             if (mUploadMessage != null) {
