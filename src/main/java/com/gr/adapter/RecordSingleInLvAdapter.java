@@ -74,7 +74,6 @@ public class RecordSingleInLvAdapter extends BaseAdapter {
         }catch (Exception e){
             holder.tv_value.setText("");
             holder.tv_compare_higher.setText("");
-            holder.iv_img.setVisibility(View.GONE);
         }
         holder.tv_key.setText(lists.get(i).getItem_name());
         List<RecordSingleBean.ItemEntity.FieldEntity> field = lists.get(i).getField();
