@@ -64,20 +64,20 @@ public class ChatJobTest extends JobTest {
         View root = chat.getWindow().getDecorView();
         ((EditText) find(root, v -> v instanceof EditText)).setText(text);
         find(root, v -> v instanceof Button && "发送".contentEquals(((Button) v).getText())).performClick();
-        Screens.await(() -> true, 0);
+        idle();
     }
 
     /** Home, logged in to the IM kit by its conversation tab. */
     private HomeActivity home() throws Exception {
         login();
         HomeActivity home = launch(HomeActivity.class);
-        Screens.await(() -> true, 0);
+        idle();
         return home;
     }
 
     private static View conversationTab(HomeActivity home) {
         HomeActivity.tabHost.setCurrentTab(3);
-        Screens.await(() -> true, 0);
+        idle();
         return home.getSupportFragmentManager().findFragmentById(R.id.home_tab4).getView();
     }
 
@@ -138,7 +138,7 @@ public class ChatJobTest extends JobTest {
         YWAPI.registerAccount(DOCTOR, "not-the-im-password");
         HomeActivity home = home();
         clientSends(YWMessage.createTextMessage("您好"));
-        Screens.await(() -> true, 0);
+        idle();
         assertEquals(List.of("消息"), Screens.texts(conversationTab(home)));
         assertNull(YWAPI.getIMKitInstance(DOCTOR, "YOUR_APP_KEY").getContactService().getContactHeadClickCallback());
     }

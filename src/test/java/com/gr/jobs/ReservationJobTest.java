@@ -89,7 +89,7 @@ public class ReservationJobTest extends JobTest {
         SideBar bar = choose.findViewById(R.id.sb_usergravide_az);
         float w = (22 + 0.5f) / 27 * bar.getHeight();
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, w, 0));
-        Screens.await(() -> true, 0);
+        idle();
         assertEquals("W", text(choose, R.id.tv_usergravide_dialog));
         assertEquals(2, list.getSelectedItemPosition());
         list.getAdapter().getView(2, null, list).findViewById(R.id.ll_reservation_choose_data).performClick();

@@ -71,7 +71,7 @@ public class SettingsJobTest extends JobTest {
         UserSettingActivity settings = launch(UserSettingActivity.class);
         settings.findViewById(R.id.btn_usersetting_exit).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.await(() -> true, 0);
+        idle();
         assertFalse(kit.isLoggedIn());
         assertNull(CookieUtil.deSerialization(context));
         assertTrue(home.isFinishing() && settings.isFinishing());
@@ -90,7 +90,7 @@ public class SettingsJobTest extends JobTest {
         UserSettingActivity settings = launch(UserSettingActivity.class);
         settings.findViewById(R.id.btn_usersetting_exit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.await(() -> true, 0);
+        idle();
         for (Activity home : homes) {
             assertTrue(home.isFinishing());
         }
@@ -118,7 +118,7 @@ public class SettingsJobTest extends JobTest {
     private Activity push(String extraMap) {
         context.sendBroadcast(new Intent(PushMessageReceiver.ACTION_NOTIFICATION_OPENED)
                 .putExtra(PushMessageReceiver.EXTRA_TITLE, "久久医生").putExtra(PushMessageReceiver.EXTRA_EXTRA_MAP, extraMap));
-        Screens.await(() -> true, 0);
+        idle();
         Intent next = nextStarted(null);
         // As the system does: clearing the top of the task finishes the home that is open (and
         // what lies above it) before the new one starts.

@@ -133,7 +133,7 @@ public class WalletJobTest extends JobTest {
         assertEquals("暂未绑定银行卡", ShadowToast.getTextOfLatestToast());
         type(submit, R.id.edt_bank_submit_money, "100");
         submit.findViewById(R.id.tv_bank_submit_confirm).performClick();
-        Screens.await(() -> true, 0);
+        idle();
         assertFalse(backend.calls.toString().contains("submitCash"));
         assertFalse(submit.isFinishing());
     }
@@ -200,7 +200,7 @@ public class WalletJobTest extends JobTest {
         BankDeleteActivity delete = launch(BankDeleteActivity.class);
         awaitCall("UserBank/getMyBanks");
         delete.findViewById(R.id.tv_bank_delete_confirm).performClick();
-        Screens.await(() -> true, 0);
+        idle();
         assertFalse(backend.calls.toString().contains("delBankCard"));
         delete.findViewById(R.id.ll_bank_delete_bank).performClick();
         chooseOnWheel(1);
